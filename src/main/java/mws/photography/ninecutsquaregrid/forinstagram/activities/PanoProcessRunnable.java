@@ -1,0 +1,22 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+import java.util.ArrayList;
+
+/**
+ * The list is kept as passed, not copied, so changes made to it before run() reach
+ * applyPanoImages.
+ */
+public final class PanoProcessRunnable implements Runnable {
+    public final ArrayList images;
+    public final PanoActivity activity;
+
+    public PanoProcessRunnable(ArrayList images, PanoActivity activity) {
+        this.images = images;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PanoProcessor.applyPanoImages(this.images, this.activity);
+    }
+}

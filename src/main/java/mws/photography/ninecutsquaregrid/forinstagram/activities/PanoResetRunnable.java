@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Runs PanoCleaner.resetPano, not a PanoProcessor method, for the bound activity.
+ */
+public final class PanoResetRunnable implements Runnable {
+    public final PanoActivity activity;
+
+    public PanoResetRunnable(PanoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PanoCleaner.resetPano(this.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+import android.view.MenuItem;
+
+/**
+ * Navigation callback that hands each MenuItem to SquareActivity.handleFilterNavigation.
+ */
+public final class SquareActivityNavigationListenerF implements com.google.android.material.navigation.e_2.d_2 {
+    public final SquareActivity activity;
+
+    public SquareActivityNavigationListenerF(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(MenuItem item) {
+        // The result of handleFilterNavigation is returned unchanged.
+        return SquareActivity.handleFilterNavigation(activity, item);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Calls SquareActivity.ProgressBindingCallback.showProgressFor for the captured activity when run.
+ */
+public final class SquareActivityRunnableD implements Runnable {
+    public final SquareActivity activity;
+
+    public SquareActivityRunnableD(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SquareActivity.ProgressBindingCallback.showProgressFor(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Calls SquareActivity.ProgressCallback.hideProgress for the captured activity when run.
+ */
+public final class SquareActivityRunnableG implements Runnable {
+    public final SquareActivity activity;
+
+    public SquareActivityRunnableG(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SquareActivity.ProgressCallback.hideProgress(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Calls SquareActivity.ToolSelectListener.showColorPickerFor for the captured activity when run.
+ */
+public final class SquareActivityRunnableH implements Runnable {
+    public final SquareActivity activity;
+
+    public SquareActivityRunnableH(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SquareActivity.ToolSelectListener.showColorPickerFor(activity);
+    }
+}
