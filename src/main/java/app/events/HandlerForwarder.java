@@ -1,13 +1,13 @@
 package app.events;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Binds one fetch handler to a task; results reach it through RemoteAdsConfig.forwardFetchResult,
  * not directly.
  */
-public final class HandlerForwarder implements CompletionListener {
+public final class HandlerForwarder implements OnCompleteListener<Boolean> {
     public final RemoteAdsConfig.OnFetchCompleteListener handler;
 
     public HandlerForwarder(RemoteAdsConfig.OnFetchCompleteListener handler) {
@@ -15,7 +15,7 @@ public final class HandlerForwarder implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(TaskResult status) {
+    public final void onComplete(Task<Boolean> status) {
         RemoteAdsConfig.forwardFetchResult(handler, status);
     }
 }

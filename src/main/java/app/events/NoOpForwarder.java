@@ -1,10 +1,10 @@
 package app.events;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 // Stateless singleton that passes completion results to RemoteAdsConfig.onFetchStatus
-public final class NoOpForwarder implements CompletionListener {
+public final class NoOpForwarder implements OnCompleteListener<Boolean> {
     /**
      * One shared instance is enough since it holds no state; the private constructor blocks
      * others.
@@ -12,7 +12,7 @@ public final class NoOpForwarder implements CompletionListener {
     public static final NoOpForwarder INSTANCE = new NoOpForwarder();
     private NoOpForwarder() {}
     @Override
-    public final void onComplete(TaskResult status) {
+    public final void onComplete(Task<Boolean> status) {
         RemoteAdsConfig.onFetchStatus(status);
     }
 }

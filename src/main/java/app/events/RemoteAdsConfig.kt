@@ -16,7 +16,7 @@ object RemoteAdsConfig {
 
     private var success:Boolean = false
         get() = field
-        set(value){
+        @JvmName("storeSuccess") set(value){
             field = value
         }
 
@@ -49,7 +49,7 @@ object RemoteAdsConfig {
 
             // This completes asynchronously, so success stays false right after initialize() until
             // this listener stores the outcome.
-            fetchAndActivate().addOnCompleteListener { storeFetchStatus(it) }
+            fetchAndActivate().addOnCompleteListener(NoOpForwarder.INSTANCE)
 
         }
 
@@ -61,7 +61,7 @@ object RemoteAdsConfig {
      * This function determines whether a remote ads configuration update was successful & updates the Success variable accordingly.
      */
 
-    private fun storeFetchStatus( value : Task<Boolean> ){
+    @JvmStatic fun onFetchStatus( value : Task<Boolean> ){
 
         setSuccess(value.isSuccessful)
 
@@ -88,7 +88,7 @@ object RemoteAdsConfig {
 
         // Each call starts a new fetch, and its outcome overwrites the shared success flag read by
         // isSuccess(). It throws if initialize() has not run.
-        remoteConfig.fetchAndActivate().addOnCompleteListener { handleFetchComplete(value, it) }
+        remoteConfig.fetchAndActivate().addOnCompleteListener(HandlerForwarder(value))
 
     }
 
@@ -109,7 +109,7 @@ object RemoteAdsConfig {
      * The listener always receives the value just stored, so it matches isSuccess() at callback
      * time.
      */
-    private fun handleFetchComplete( value: OnFetchCompleteListener , result: Task<Boolean>):Unit {
+    @JvmStatic fun forwardFetchResult( value: OnFetchCompleteListener , result: Task<Boolean>):Unit {
         if (result.isSuccessful) {
             setSuccess(true)
             value.onComplete(this.isSuccess())

@@ -1,15 +1,19 @@
 package app.reflect
 
-import i8.b_2
-import kotlin.jvm.internal.c_2
-import kotlin.jvm.internal.j_2
+import kotlin.reflect.KClass
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
 
 /**
  * Java class of this class, with primitive types mapped to their wrapper classes.
  */
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-public val <T : Any> b_2<T>.javaObjectType: Class<T>
-    get() = (this as c_2).a().run {
+public val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() = (this as ClassBasedDeclarationContainer).jClass.objectType()
+
+// Kept out of the getter, where the receiver's `java` property would hide the java.lang package.
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+private fun <T : Any> Class<*>.objectType(): Class<T> = run {
         // Reference types already are object types, so they are returned unchanged.
         if (!isPrimitive) {
             return this as Class<T>
@@ -37,4 +41,4 @@ public val <T : Any> b_2<T>.javaObjectType: Class<T>
  * Unchecked cast: the result is assumed to carry the receiver's type argument T.
  */
 @Suppress("UNCHECKED_CAST")
-public fun <T : Any> Class<T>.kotlinClass(): b_2<T> = j_2.a(this) as b_2<T>
+public fun <T : Any> Class<T>.kotlinClass(): KClass<T> = Reflection.getOrCreateKotlinClass(this) as KClass<T>

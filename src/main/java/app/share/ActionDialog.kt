@@ -14,7 +14,7 @@ internal class ActionDialog(private val context: Context) {
     // Instance fields
     private var dialog: Dialog? = null
 
-    private var listener: ActionDialogListener? = null
+    private var listener: ConfirmDialogListener? = null
     private val binding: ActionDialogBinding
 
     // Constructor
@@ -34,7 +34,7 @@ internal class ActionDialog(private val context: Context) {
             setContentView(binding.root)
             // Transparent window background, so only the inflated layout draws around the content.
             this.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            val isTablet: Boolean = GalleryConfig.isTablet(this@ActionDialog.context)
+            val isTablet: Boolean = GalleryConfig.isLargeScreen(this@ActionDialog.context)
             // Phones get 90% of screen width, e.g. 1080 px gives 972 px; tablets keep the default
             // window size.
             if (!isTablet) {
@@ -58,18 +58,18 @@ internal class ActionDialog(private val context: Context) {
     private fun onConfirmClick(v: View) {
         // Dismissed before the callback, so the listener always runs with this dialog closed.
         dialog?.dismiss()
-        listener?.onConfirm()
+        listener?.onYesClick()
     }
 
     private fun onCancelClick(v: View) {
         dialog?.dismiss()
-        listener?.onCancel()
+        listener?.onNoClick()
     }
 
     /**
      * Returns this for chaining. A null listener makes both buttons only dismiss.
      */
-    fun setListener(listener: ActionDialogListener?): ActionDialog {
+    fun setListener(listener: ConfirmDialogListener?): ActionDialog {
         this.listener = listener
         return this
     }

@@ -12,6 +12,8 @@ internal class ShareState
     {
         var uris: ArrayList<Uri>? = null
 
+        var count = 0
+
         var size = 0
 
         var position = 0

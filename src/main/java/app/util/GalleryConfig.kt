@@ -44,7 +44,7 @@ import mws.photography.ninecutsquaregrid.forinstagram.R
 
 class GalleryConfig {
 
-    companion object {
+    companion object ImageHelper {
 
         private var rowCount: Int = 0
         private var columnCount: Int = 0
@@ -396,7 +396,7 @@ class GalleryConfig {
         fun getCompressFormat(context: Context?): Bitmap.CompressFormat {
             val prefs = AppPreferences.getInstance(context!!)!!
 
-            val format = prefs.getOutputFileFormat()
+            val format = prefs.outputFileFormat
             // Only the exact string "PNG" selects PNG. Any other value, including null, gives
             // JPEG.
             return if ("PNG" == format) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
@@ -544,9 +544,9 @@ class GalleryConfig {
             val prefs = AppPreferences.getInstance(context!!)!!
 
             // At 5 or more accesses the prompt is due and the counter restarts from 0.
-            if (prefs.getNumberofAccess() >= 5) {
+            if (prefs.noOfAccess >= 5) {
                 isRatePromptDue = true
-                prefs.setNumberofAccess(0)      // Reset and accumulate no of access again
+                prefs.noOfAccess = 0      // Reset and accumulate no of access again
             }
 
             return isRatePromptDue
@@ -714,7 +714,7 @@ class GalleryConfig {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // The package name is the provider authority, so it has to match the
                     // FileProvider authority the app declares.
-                    photoURI = FileShareHelper.getUriForFile(context, context.applicationContext.packageName, File(filepath))
+                    photoURI = FileProvider.getUriForFile(context, context.applicationContext.packageName, File(filepath))
                 } else {
                     photoURI = FileProvider.getUriForFile(context, context.applicationContext
                             .packageName, File(filepath))

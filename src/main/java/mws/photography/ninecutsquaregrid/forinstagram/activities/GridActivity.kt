@@ -1,6 +1,6 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities
 
-import adapter.ButtonAdapter
+import adapters.ButtonAdapter
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -18,11 +18,11 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import databinding.ActivityGridBinding
 import java.util.Random
-import model.GridButtonItem
+import models.GridButtonItem
 import mws.photography.ninecutsquaregrid.forinstagram.R
 import mws.photography.ninecutsquaregrid.forinstagram.simplecropview.CropImageView
 import app.share.ShareState
-import util.ActivityUtils
+import app.util.GalleryConfig
 import app.util.AnalyticsLogger
 import app.util.AppPreferences
 import app.util.LoadingDialog
@@ -79,7 +79,7 @@ class GridActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityUtils.setInetOrientation(this, savedInstanceState)
+        GalleryConfig.setBundleClassLoader(this, savedInstanceState)
         super.onCreate(savedInstanceState)
 
         binding = ActivityGridBinding.inflate(layoutInflater)

@@ -19,6 +19,6 @@ public final class GridActivityPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GridActivity.CropCallback.postResult(items, activity);
+        GridCropCallback.showResult(items, activity);
     }
 }

@@ -12,6 +12,6 @@ public final class GridActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GridActivity.CropCallback.dismissProgress(activity);
+        GridCropCallback.showFailureToast(activity);
     }
 }

@@ -12,6 +12,6 @@ public final class GridActivityRunnableD implements Runnable {
 
     @Override
     public final void run() {
-        GridActivity.LoadCallback.dismissLoading(activity);
+        GridLoadCallback.showLoadFailureToast(activity);
     }
 }

@@ -12,6 +12,6 @@ public final class GridActivityRunnableE implements Runnable {
 
     @Override
     public final void run() {
-        GridActivity.LoadCallback.showLoading(activity);
+        GridLoadCallback.enableCrop(activity);
     }
 }

@@ -10,25 +10,29 @@ import mws.photography.ninecutsquaregrid.forinstagram.R
 class GridLoadCallback(private val activity: GridActivity) : LoadCallback {
     override fun onError(e: Throwable?) {
         // Done stays disabled after a failed load.
-        activity.runOnUiThread { showLoadFailureToast(activity) }
+        activity.runOnUiThread(GridActivityRunnableD(activity))
 
     }
 
-    override fun onLoaded() {
-        activity.runOnUiThread { enableCrop(activity) }
+    override fun onSuccess() {
+        activity.runOnUiThread(GridActivityRunnableE(activity))
     }
 
-    private fun showLoadFailureToast(activityRef: GridActivity) {
-        Toast.makeText(
-            activityRef
-            ,
-            activityRef.getString(R.string.failed_to_load_photo),
-            Toast.LENGTH_LONG
-        ).show()
-    }
+    companion object {
+        @JvmStatic
+        fun showLoadFailureToast(activityRef: GridActivity) {
+            Toast.makeText(
+                activityRef
+                ,
+                activityRef.getString(R.string.failed_to_load_photo),
+                Toast.LENGTH_LONG
+            ).show()
+        }
 
-    private fun enableCrop(activityRef: GridActivity) {
-        // Read by onOptionsItemSelected before cropping.
-        activityRef.isBtnEnable = true
+        @JvmStatic
+        fun enableCrop(activityRef: GridActivity) {
+            // Read by onOptionsItemSelected before cropping.
+            activityRef.isBtnEnable = true
+        }
     }
 }

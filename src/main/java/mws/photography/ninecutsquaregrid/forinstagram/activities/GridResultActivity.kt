@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mws.photography.ninecutsquaregrid.forinstagram.R
-import navigation.IntentLauncher
+import launcher.IntentLauncher
 import app.share.ActionDialog
 import app.share.ConfirmDialogListener
 import app.share.ShareState
@@ -64,6 +64,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
     private val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     companion object {
+        @JvmStatic
         fun openInstagramPost(activity: GridResultActivity, view: View) {
             if (GalleryConfig.ImageHelper.isPackageEnabled("com.instagram.android", activity.packageManager)) {
                 val packageIsntagram = activity.packageManager
@@ -79,6 +80,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         }
 
         // This is the large-screen save path. showSaveDialog does the same for the phone layout.
+        @JvmStatic
         fun confirmSaveAndPost(activity: GridResultActivity, view: View) {
             val actionDialog = ActionDialog(activity)
             actionDialog.setListener(object : ConfirmDialogListener {
@@ -110,6 +112,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             actionDialog.show()
         }
 
+        @JvmStatic
         fun openInstagramFromDialog(activity: GridResultActivity, view: View) {
             if (GalleryConfig.ImageHelper.isPackageEnabled("com.instagram.android", activity.packageManager)) {
                 val packageIsntagram = activity.packageManager
@@ -121,6 +124,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             }
         }
 
+        @JvmStatic
         fun showSaveDialog(activity: GridResultActivity, view: View) {
             val actionDialog = ActionDialog(activity)
             actionDialog.setListener(object : ConfirmDialogListener {
@@ -148,6 +152,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             actionDialog.show()
         }
 
+        @JvmStatic
         fun openInstructionsFromDialog(activity: GridResultActivity, view: View) {
             // isGrid is forwarded so the instructions screen matches the current mode.
             activity.nextIntent = Intent(activity, InstructionGridActivity::class.java)
@@ -155,6 +160,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             activity.startActivity(activity.nextIntent)
         }
 
+        @JvmStatic
         fun openInstructions(activity: GridResultActivity, view: View) {
             activity.nextIntent = Intent(activity, InstructionGridActivity::class.java)
                 .putExtra("isGrid", activity.isGrid)
@@ -213,9 +219,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                 return@withContext false
             } else {
                 if (isGrid) {
-                    GalleryConfig.ImageHelper.saveBitmapToGallery(activity, GalleryConfig.ImageHelper.getCompressFormat(this@GridResultActivity), myBitmap, startSize, GalleryConfig.ImageHelper.getGridType(), time)
+                    GalleryConfig.ImageHelper.saveBitmapToGallery(activity, GalleryConfig.ImageHelper.getCompressFormat(this@GridResultActivity), myBitmap!!, startSize, GalleryConfig.ImageHelper.gridType, time)
                 } else {
-                    GalleryConfig.ImageHelper.saveBitmapToGallery(activity, GalleryConfig.ImageHelper.getCompressFormat(this@GridResultActivity), myBitmap, startSize, GalleryConfig.ImageHelper.getPanoramaType(), time)
+                    GalleryConfig.ImageHelper.saveBitmapToGallery(activity, GalleryConfig.ImageHelper.getCompressFormat(this@GridResultActivity), myBitmap!!, startSize, GalleryConfig.ImageHelper.panoramaType, time)
                 }
                 // Each bitmap is recycled before the next slice is decoded, so only one full
                 // bitmap is held at a time.
@@ -287,7 +293,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         }
 
         // The toast, dialog dismissal and button update above all happen before moving on.
-        IntentLauncher.launchNext(this, null)
+        IntentLauncher.launch(this, null)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -347,9 +353,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                 bindingTab.gridView.smoothScrollToPosition(ShareState.uris!!.size - 1)
             }
 
-            bindingTab.btnInstructions.setOnClickListener { openInstructions(this, it) }
-            bindingTab.btnSave.setOnClickListener { confirmSaveAndPost(this, it) }
-            bindingTab.btnInstagram.setOnClickListener { openInstagramPost(this, it) }
+            bindingTab.btnInstructions.setOnClickListener(GridResultActivityClickListenerF(this))
+            bindingTab.btnSave.setOnClickListener(GridResultActivityClickListenerB(this))
+            bindingTab.btnInstagram.setOnClickListener(GridResultActivityClickListenerA(this))
 
             mAdView = AdView(this)
             val sp = AppPreferences.getInstance(this.applicationContext)!!
@@ -402,9 +408,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                 binding.gridView.smoothScrollToPosition(ShareState.uris!!.size - 1)
             }
 
-            binding.btnInstructions.setOnClickListener { openInstructionsFromDialog(this, it) }
-            binding.btnSave.setOnClickListener { showSaveDialog(this, it) }
-            binding.btnInstagram.setOnClickListener { openInstagramFromDialog(this, it) }
+            binding.btnInstructions.setOnClickListener(GridResultActivityClickListenerE(this))
+            binding.btnSave.setOnClickListener(GridResultActivityClickListenerD(this))
+            binding.btnInstagram.setOnClickListener(GridResultActivityClickListenerC(this))
 
             mAdView = AdView(this)
             val sp = AppPreferences.getInstance(this.applicationContext)!!

@@ -56,7 +56,7 @@ class InstructionGridActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        GalleryConfig.initialize(this, savedInstanceState)
+        GalleryConfig.setBundleClassLoader(this, savedInstanceState)
         super.onCreate(savedInstanceState)
 
         binding = InstructionGridBinding.inflate(layoutInflater)

@@ -20,6 +20,6 @@ public final class MainActivityAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the captured activity and ad item with the clicked view, unchanged.
-        MainActivity.AdDisplayListener.onAdButtonClicked(activity, adItem, v);
+        AdDisplayListener.onAdButtonClicked(activity, adItem, v);
     }
 }

@@ -6,7 +6,7 @@ import app.util.AppPreferences;
  * Pairs an activity with its AppPreferences, so handleBillingSetup receives both when the task
  * arrives.
  */
-public final class MainActivityBillingCallback implements o5.a_2 {
+public final class MainActivityBillingCallback implements com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo> {
     public final MainActivity activity;
     public final AppPreferences callback;
 
@@ -16,7 +16,7 @@ public final class MainActivityBillingCallback implements o5.a_2 {
     }
 
     @Override
-    public final void a(o5.d_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task<com.google.android.play.core.review.ReviewInfo> task) {
         // The task object is passed through untouched along with both captured references.
         MainActivity.handleBillingSetup(activity, callback, task);
     }

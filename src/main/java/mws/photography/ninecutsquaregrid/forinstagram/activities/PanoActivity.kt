@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import callbacks.CropCallback
-import callbacks.LoadCallback
+import callback.CropCallback
+import callback.LoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -58,7 +58,7 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        GalleryConfig.applyGalleryConfig(this, savedInstanceState)
+        GalleryConfig.setBundleClassLoader(this, savedInstanceState)
 
         super.onCreate(savedInstanceState)
 
@@ -75,12 +75,12 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
         mSourceUri = intent.data
         // mLoadCallback is a property initialized during construction, so it already exists when
         // onCreate passes it here. Its success handler is what flips isBtnEnable to true.
-        val mLoadTask = binding.cropImageView.loadImage(mSourceUri)
+        val mLoadTask = binding.cropImageView.load(mSourceUri)
         mLoadTask?.execute(mLoadCallback)
 
         // The starting grid of 3 columns by 1 row must match the ShareState values set just below
         // and the matching button in getButtonText.
-        binding.cropImageView.setGridSize(3, 1, 350)
+        binding.cropImageView.setCustomRatio(3, 1, 350)
 
         ShareState.count = 3
         ShareState.size = 1
@@ -145,7 +145,7 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
 
     override fun onItemClick(position: Int, count: Int, size: Int) {
         // Keeps the view and ShareState in step, with the same 350 as in onCreate.
-        binding.cropImageView.setGridSize(count, size, 350)
+        binding.cropImageView.setCustomRatio(count, size, 350)
         ShareState.count = count
         ShareState.size = size
     }
@@ -240,19 +240,20 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     // ── Crop callback ─────────────────────────────────────────────────────
     private val mCropCallback: CropCallback = CropCallbackImpl(this)
 
-    private class CropCallbackImpl(private val host: PanoActivity) : CropCallback {
+    class CropCallbackImpl(private val host: PanoActivity) : CropCallback {
         override fun onSuccess(uri: ArrayList<Uri>?) {
             // Posted to the UI thread because dismissing the dialog, showing a Toast and starting
             // an activity all touch the UI.
-            host.runOnUiThread { handleCropSuccess(uri, host) }
+            host.runOnUiThread(PanoProcessRunnable(uri, host))
         }
 
         override fun onError(e: Throwable?) {
-            host.runOnUiThread { showCropError(host) }
+            host.runOnUiThread(PanoFinishRunnable(host))
         }
 
         companion object {
-            private fun showCropError(host: PanoActivity) {
+            @JvmStatic
+            fun showCropError(host: PanoActivity) {
                 if (!host.isFinishing) {
                     if (host.progressDialog != null) {
                         host.progressDialog!!.dismiss()
@@ -264,7 +265,8 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
                 ).show()
             }
 
-            private fun handleCropSuccess(uri: ArrayList<Uri>?, host: PanoActivity) {
+            @JvmStatic
+            fun handleCropSuccess(uri: ArrayList<Uri>?, host: PanoActivity) {
                 // ShareState carries the cropped pieces to the next screen; the intent below only
                 // carries the isGrid flag.
                 ShareState.uris = uri
@@ -294,24 +296,26 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     // ── Load callback ─────────────────────────────────────────────────────
     private val mLoadCallback: LoadCallback = LoadCallbackImpl(this)
 
-    private class LoadCallbackImpl(private val host: PanoActivity) : LoadCallback {
+    class LoadCallbackImpl(private val host: PanoActivity) : LoadCallback {
         override fun onError(e: Throwable?) {
-            host.runOnUiThread { showLoadError(host) }
+            host.runOnUiThread(PanoRefreshRunnable(host))
         }
 
         override fun onSuccess() {
-            host.runOnUiThread { enableCrop(host) }
+            host.runOnUiThread(PanoResetRunnable(host))
         }
 
         companion object {
-            private fun showLoadError(host: PanoActivity) {
+            @JvmStatic
+            fun showLoadError(host: PanoActivity) {
                 Toast.makeText(
                     host, host.getString(R.string.failed_to_load_photo),
                     Toast.LENGTH_LONG
                 ).show()
             }
 
-            private fun enableCrop(host: PanoActivity) {
+            @JvmStatic
+            fun enableCrop(host: PanoActivity) {
                 host.setBtnEnable(true)
             }
         }

@@ -12,6 +12,6 @@ public final class PanoFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PanoProcessor.finishPano(this.activity);
+        PanoActivity.CropCallbackImpl.showCropError(this.activity);
     }
 }

@@ -17,6 +17,6 @@ public final class PanoProcessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PanoProcessor.applyPanoImages(this.images, this.activity);
+        PanoActivity.CropCallbackImpl.handleCropSuccess(this.images, this.activity);
     }
 }

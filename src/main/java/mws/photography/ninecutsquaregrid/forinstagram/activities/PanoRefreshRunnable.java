@@ -12,6 +12,6 @@ public final class PanoRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PanoCleaner.refreshPano(this.activity);
+        PanoActivity.LoadCallbackImpl.showLoadError(this.activity);
     }
 }

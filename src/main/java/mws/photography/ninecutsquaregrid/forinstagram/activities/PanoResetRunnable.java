@@ -12,6 +12,6 @@ public final class PanoResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PanoCleaner.resetPano(this.activity);
+        PanoActivity.LoadCallbackImpl.enableCrop(this.activity);
     }
 }

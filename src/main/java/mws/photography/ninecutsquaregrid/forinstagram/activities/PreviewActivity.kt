@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import callback.LoadCallback
-import app.util.ImageHelper
+import app.util.GalleryConfig.ImageHelper
 import mws.photography.ninecutsquaregrid.forinstagram.R
-import mws.photography.ninecutsquaregrid.forinstagram.databinding.ActivityPreviewBinding
+import databinding.ActivityPreviewBinding
 import app.share.ShareState
 import kotlin.math.roundToInt
 

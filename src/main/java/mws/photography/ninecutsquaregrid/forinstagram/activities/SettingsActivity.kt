@@ -9,7 +9,10 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import android.content.DialogInterface
+import com.github.javiersantos.appupdater.AppUpdaterUtils
 import com.github.javiersantos.appupdater.enums.AppUpdaterError
+import com.github.javiersantos.appupdater.objects.Update
 import com.github.javiersantos.appupdater.enums.UpdateFrom
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.ActivitySettingsBinding
@@ -70,7 +73,151 @@ class SettingsActivity : AppCompatActivity(),
 
 
             //region Feedback Tab
-            bindingTab.layoutFeedback.setOnClickListener {
+            bindingTab.layoutFeedback.setOnClickListener(PermissionRequestListener(this))
+            //endregion
+
+            //region Instagram Tab
+            bindingTab.layoutInstagram.setOnClickListener(SocialTileOneListener(this))
+            //endregion
+
+            //region Facebook Tab
+            bindingTab.layoutFacebook.setOnClickListener(SettingsActivityClickListenerQ(this))
+            //endregion
+
+            //region Youtube Tab
+            bindingTab.layoutYoutube.setOnClickListener(SocialTileThreeListener(this))
+            //endregion
+
+            //region Grid Instructions Tab
+            bindingTab.layoutGridInstructions.setOnClickListener(OpenGridInstructionsListener(this))
+            //endregion
+
+            //region Non grid Instructions Tab
+            bindingTab.layoutNonGridInstructions.setOnClickListener(SettingsActivityClickListenerD(this))
+            //endregion
+
+            //region Rate Tab
+            bindingTab.layoutRate.setOnClickListener(RatePopupListener(this))
+            //endregion
+
+            //region More Apps Tab
+            bindingTab.layoutMoreApps.setOnClickListener(PublisherPageListener(this))
+            //endregion
+
+            //region Web Tab
+            bindingTab.layoutWeb.setOnClickListener(SocialTileSevenListener(this))
+            //endregion
+
+            //region Internet Check Tab
+            // Only reacts while offline, by showing the no-internet dialog
+            bindingTab.layoutInternetCheck.setOnClickListener(MiscellaneousTapListener(this))
+            //endregion
+
+            //region Update Check Tab
+            bindingTab.layoutCheckUpdate.setOnClickListener(SettingsActivityClickListenerS(this))
+            //endregion
+
+            //region Radio Buttons
+
+            val sharedPreferences = AppPreferences.getInstance(this)
+
+            // Only the exact string "PNG" checks the PNG button. Any other value, including null
+            // when preferences are unavailable, falls back to JPG.
+            val value = sharedPreferences?.outputFileFormat
+            if (value == "PNG") {
+                bindingTab.radioJpg.isChecked = false
+                bindingTab.radioPng.isChecked = true
+            } else {
+                bindingTab.radioJpg.isChecked = true
+                bindingTab.radioPng.isChecked = false
+            }
+
+            // Both buttons share one handler, which reads the group's checked id after the click
+            // has updated it.
+            bindingTab.radioJpg.setOnClickListener(SettingsActivityClickListenerW(this))
+
+            bindingTab.radioPng.setOnClickListener(SettingsActivityClickListenerT(this))
+
+            //endregion
+
+        } else {
+            binding = ActivitySettingsBinding.inflate(layoutInflater)
+            setContentView(binding.root)
+
+            initToolbar("Settings")
+            socialAppActivities = SocialLinks(this@SettingsActivity)
+            miscellaneous = NoInternetDialog(this@SettingsActivity)
+
+            //region Feedback
+            binding.layoutFeedback.setOnClickListener(SettingsActivityClickListenerX(this))
+            //endregion
+
+            //region Instagram
+            binding.layoutInstagram.setOnClickListener(SocialTileFourListener(this))
+            //endregion
+
+            //region Facebook
+            binding.layoutFacebook.setOnClickListener(SocialTileFiveListener(this))
+            //endregion
+
+            //region Youtube
+            binding.layoutYoutube.setOnClickListener(SocialTileSixListener(this))
+            //endregion
+
+            //region Grid Instructions
+            binding.layoutGridInstructions.setOnClickListener(SettingsActivityClickListenerZ(this))
+            //endregion
+
+            //region Non-Grid Instructions
+            binding.layoutNonGridInstructions.setOnClickListener(NonGridInstructionsAltListener(this))
+            //endregion
+
+            //region Rate
+            binding.layoutRate.setOnClickListener(SettingsActivityClickListenerB(this))
+            //endregion
+
+            //region More Apps
+            binding.layoutMoreApps.setOnClickListener(SettingsActivityClickListenerV(this))
+            //endregion
+
+            //region Web
+            binding.layoutWeb.setOnClickListener(SettingsActivityClickListenerC(this))
+            //endregion
+
+            //region Internet Check
+            // Only reacts while offline, by showing the no-internet dialog
+            binding.layoutInternetCheck.setOnClickListener(SettingsActivityClickListenerU(this))
+            //endregion
+
+            //region Updates
+            binding.layoutCheckUpdate.setOnClickListener(UpdateCheckAltListener(this))
+            //endregion
+
+            //region Radio Buttons
+            val sharedPreferences = AppPreferences.getInstance(this)
+
+            // As on large screens, anything but exactly "PNG" shows JPG as selected.
+            val value = sharedPreferences?.outputFileFormat
+            if (value == "PNG") {
+                binding.radioJpg.isChecked = false
+                binding.radioPng.isChecked = true
+            } else {
+                binding.radioJpg.isChecked = true
+                binding.radioPng.isChecked = false
+            }
+
+            // Both buttons pass the group's current checked id, not their own id.
+            binding.radioJpg.setOnClickListener(SettingsActivityClickListenerR(this))
+            binding.radioPng.setOnClickListener(SettingsActivityClickListenerY(this))
+            //endregion
+        }
+
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onPermissionRequestClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 val supportMailer = SupportMailer(this)
                 if (ConnectivityChecker.isConnected(this)) {
@@ -79,11 +226,10 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Instagram Tab
-            bindingTab.layoutInstagram.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileOneClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openInstagram()
@@ -91,11 +237,10 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Facebook Tab
-            bindingTab.layoutFacebook.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileTwoClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openFacebook()
@@ -103,11 +248,10 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Youtube Tab
-            bindingTab.layoutYoutube.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileThreeClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openYouTube()
@@ -115,34 +259,31 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Grid Instructions Tab
-            bindingTab.layoutGridInstructions.setOnClickListener {
+        @JvmStatic
+        fun openGridInstructions(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 // Both instruction rows open the same activity. They differ only in the boolean
                 // isGrid extra.
-                val gridInstructions = Intent(this@SettingsActivity, InstructionGridActivity::class.java)
+                val gridInstructions = Intent(this, InstructionGridActivity::class.java)
                 gridInstructions.putExtra("isGrid", true)
                 startActivity(gridInstructions)
 
-            }
-            //endregion
+        }
 
-            //region Non grid Instructions Tab
-            bindingTab.layoutNonGridInstructions.setOnClickListener {
+        @JvmStatic
+        fun openNonGridInstructions(activity: SettingsActivity, view: View): Unit = with(activity) {
 
-                val nonGridInstructions = Intent(this@SettingsActivity, InstructionGridActivity::class.java)
+                val nonGridInstructions = Intent(this, InstructionGridActivity::class.java)
 
                 nonGridInstructions.putExtra("isGrid", false)
                 startActivity(nonGridInstructions)
 
-            }
-            //endregion
+        }
 
-            //region Rate Tab
-            bindingTab.layoutRate.setOnClickListener {
+        @JvmStatic
+        fun onRatePopupClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
                 // setNegativeReviewListener(this) sends low ratings to onNegativeReview. Each
                 // setter is chained with a safe call, so a null result skips the remaining setters
                 // and show().
@@ -155,11 +296,10 @@ class SettingsActivity : AppCompatActivity(),
                     ?.setNegativeReviewListener(this)
                     ?.setReviewListener(this)
                     ?.show()
-            }
-            //endregion
+        }
 
-            //region More Apps Tab
-            bindingTab.layoutMoreApps.setOnClickListener {
+        @JvmStatic
+        fun openPublisherPage(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 // This is logged before the launch attempt, so it counts taps even when no store
                 // or browser opens.
@@ -186,11 +326,10 @@ class SettingsActivity : AppCompatActivity(),
                         )
                     )
                 }
-            }
-            //endregion
+        }
 
-            //region Web Tab
-            bindingTab.layoutWeb.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileSevenClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openBrowser()
@@ -198,108 +337,27 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Internet Check Tab
-            // Only reacts while offline, by showing the no-internet dialog
-            bindingTab.layoutInternetCheck.setOnClickListener {
+        @JvmStatic
+        fun onMiscellaneousTapped(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (!ConnectivityChecker.isConnected(this)) {
                     miscellaneous!!.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Update Check Tab
-            bindingTab.layoutCheckUpdate.setOnClickListener {
+        @JvmStatic
+        fun onUpdateCheckClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 // Looks up a newer version on Google Play
-                r2.b_2(this@SettingsActivity).d(UpdateFrom.GOOGLE_PLAY).f(object : r2.b_2.c_2 {
+                AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallback(this)).start()
 
-                    // The result arrives after the lookup, and by then the user may have left.
-                    // Showing a dialog on a finishing activity can fail with a bad window token,
-                    // so both branches check isFinishing first.
-                    override fun b(update: t2.b_2, isUpdateAvailable: Boolean) {
-                        if(isUpdateAvailable && !isFinishing) {
-                            AlertDialog.Builder(this@SettingsActivity)
-                                .m(this@SettingsActivity.getString(R.string.update_available))
-                                .g(this@SettingsActivity.getString(R.string.update_available_message))
-                                .k(this@SettingsActivity.getString(R.string.update_now)) { _, _ ->
+        }
 
-                                    startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.d().toString())))) }
-                                .h(this@SettingsActivity.getString(R.string.rate_negative)) { di, _ -> di.dismiss() }
-                                .d(false)
-                                .a()
-                                .show()
-                        }
-                        else {
-                            if(!isFinishing) {
-                                AlertDialog.Builder(this@SettingsActivity)
-                                    .m(getString(R.string.update_not_abailable))
-                                    .g(getString(R.string.update_not_abailable_message))
-                                    .k(getString(R.string.ok)) { di, _ -> di.dismiss()}
-                                    .a()
-                                    .show()
-                            }
-                        }
-                    }
-
-                    override fun a(error: AppUpdaterError) {
-                    }
-
-                }).e()
-
-            }
-            //endregion
-
-            //region Radio Buttons
-
-            val sharedPreferences = AppPreferences.getInstance(this)
-
-            // Only the exact string "PNG" checks the PNG button. Any other value, including null
-            // when preferences are unavailable, falls back to JPG.
-            val value = sharedPreferences?.outputFileFormat
-            if (value == "PNG") {
-                bindingTab.radioJpg.isChecked = false
-                bindingTab.radioPng.isChecked = true
-            } else {
-                bindingTab.radioJpg.isChecked = true
-                bindingTab.radioPng.isChecked = false
-            }
-
-            // Both buttons share one handler, which reads the group's checked id after the click
-            // has updated it.
-            bindingTab.radioJpg.setOnClickListener { setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId) }
-
-            bindingTab.radioPng.setOnClickListener { setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId) }
-
-            //endregion
-
-        } else {
-            binding = ActivitySettingsBinding.inflate(layoutInflater)
-            setContentView(binding.root)
-
-            initToolbar("Settings")
-            socialAppActivities = SocialLinks(this@SettingsActivity)
-            miscellaneous = NoInternetDialog(this@SettingsActivity)
-
-            //region Feedback
-            binding.layoutFeedback.setOnClickListener {
-
-                val supportMailer = SupportMailer(this)
-                if (ConnectivityChecker.isConnected(this)) {
-                    supportMailer.sendSupportEmail()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
-            }
-            //endregion
-
-            //region Instagram
-            binding.layoutInstagram.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileFourClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openInstagram()
@@ -307,11 +365,10 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Facebook
-            binding.layoutFacebook.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileFiveClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openFacebook()
@@ -319,11 +376,10 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Youtube
-            binding.layoutYoutube.setOnClickListener {
+        @JvmStatic
+        fun onSocialTileSixClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (ConnectivityChecker.isConnected(this)) {
                     socialAppActivities?.openYouTube()
@@ -331,52 +387,35 @@ class SettingsActivity : AppCompatActivity(),
                     miscellaneous?.showNoInternetDialog()
                 }
 
-            }
-            //endregion
+        }
 
-            //region Grid Instructions
-            binding.layoutGridInstructions.setOnClickListener {
+        @JvmStatic
+        fun openGridInstructionsAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 val gridInstructions = Intent(
-                    this@SettingsActivity,
+                    this,
                     InstructionGridActivity::class.java
                 )
                 gridInstructions.putExtra("isGrid", true)
                 startActivity(gridInstructions)
 
-            }
-            //endregion
+        }
 
-            //region Non-Grid Instructions
-            binding.layoutNonGridInstructions.setOnClickListener {
+        @JvmStatic
+        fun openNonGridInstructionsAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 val nonGridInstructions = Intent(
-                    this@SettingsActivity,
+                    this,
                     InstructionGridActivity::class.java
                 )
 
                 nonGridInstructions.putExtra("isGrid", false)
                 startActivity(nonGridInstructions)
 
-            }
-            //endregion
+        }
 
-            //region Rate
-            binding.layoutRate.setOnClickListener {
-                RatingDialog(this, getString(R.string.email))
-                    .setMessage(getString(R.string.rate_popup))
-                    ?.setTitle(getString(R.string.lbl_rate))
-                    ?.setRedirectToStore(false)
-                    ?.setTintColor(R.color.white)
-                    ?.setMinRating(5)
-                    ?.setNegativeReviewListener(this)
-                    ?.setReviewListener(this)
-                    ?.show()
-            }
-            //endregion
-
-            //region More Apps
-            binding.layoutMoreApps.setOnClickListener {
+        @JvmStatic
+        fun openStorePage(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 AnalyticsLogger.logEvent(this, "More")
 
@@ -399,92 +438,44 @@ class SettingsActivity : AppCompatActivity(),
                         )
                     )
                 }
-            }
-            //endregion
+        }
 
-            //region Web
-            binding.layoutWeb.setOnClickListener {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openBrowser()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
-            }
-            //endregion
-
-            //region Internet Check
-            // Only reacts while offline, by showing the no-internet dialog
-            binding.layoutInternetCheck.setOnClickListener {
+        @JvmStatic
+        fun onMiscellaneousTappedAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
 
                 if (!ConnectivityChecker.isConnected(this)) {
                     miscellaneous!!.showNoInternetDialog()
                 }
 
-            }
-            //endregion
-
-            //region Updates
-            binding.layoutCheckUpdate.setOnClickListener {
-
-                // Looks up a newer version on Google Play
-                r2.b_2(this@SettingsActivity).d(UpdateFrom.GOOGLE_PLAY).f(object : r2.b_2.c_2 {
-
-                    // This is the same update flow as the large-screen branch. The isFinishing
-                    // guards protect against a late callback.
-                    override fun b(update: t2.b_2, isUpdateAvailable: Boolean) {
-                        if(isUpdateAvailable && !isFinishing) {
-                            AlertDialog.Builder(this@SettingsActivity)
-                                .m(this@SettingsActivity.getString(R.string.update_available))
-                                .g(this@SettingsActivity.getString(R.string.update_available_message))
-                                .k(this@SettingsActivity.getString(R.string.update_now)) { _, _ ->
-
-                                    startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.d().toString())))) }
-                                .h(this@SettingsActivity.getString(R.string.rate_negative)) { di, _ -> di.dismiss() }
-                                .d(false)
-                                .a()
-                                .show()
-                        }
-                        else {
-                            if(!isFinishing) {
-                                AlertDialog.Builder(this@SettingsActivity)
-                                    .m(getString(R.string.update_not_abailable))
-                                    .g(getString(R.string.update_not_abailable_message))
-                                    .k(getString(R.string.ok)) { di, _ -> di.dismiss()}
-                                    .a()
-                                    .show()
-                            }
-                        }
-                    }
-
-                    override fun a(error: AppUpdaterError) {
-                    }
-
-                }).e()
-
-            }
-            //endregion
-
-            //region Radio Buttons
-            val sharedPreferences = AppPreferences.getInstance(this)
-
-            // As on large screens, anything but exactly "PNG" shows JPG as selected.
-            val value = sharedPreferences?.outputFileFormat
-            if (value == "PNG") {
-                binding.radioJpg.isChecked = false
-                binding.radioPng.isChecked = true
-            } else {
-                binding.radioJpg.isChecked = true
-                binding.radioPng.isChecked = false
-            }
-
-            // Both buttons pass the group's current checked id, not their own id.
-            binding.radioJpg.setOnClickListener { setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId) }
-            binding.radioPng.setOnClickListener { setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId) }
-            //endregion
         }
 
+        @JvmStatic
+        fun onUpdateCheckAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+
+                // Looks up a newer version on Google Play
+                AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallbackAlt(this)).start()
+
+        }
+
+        @JvmStatic
+        fun onPermissionRequestAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+                setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
+        }
+
+        @JvmStatic
+        fun onOutputFormatTabClickedAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
+                setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
+        }
+
+        @JvmStatic
+        fun onOutputFormatBindingClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+                setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
+        }
+
+        @JvmStatic
+        fun onOutputFormatBindingAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+                setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
+        }
     }
 
     //region Set the Preference
@@ -526,9 +517,9 @@ class SettingsActivity : AppCompatActivity(),
         // supportActionBar is set by the setSupportActionBar call above, and the safe calls still
         // tolerate null.
         if (supportActionBar != null) {
-            supportActionBar?.p(title)
-            supportActionBar?.m(true)
-            supportActionBar?.n(true)
+            supportActionBar?.title = title
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
 
     }
@@ -582,4 +573,102 @@ class SettingsActivity : AppCompatActivity(),
     }
     //endregion
 
+}
+
+/**
+ * The update check's answer on the large-screen layout.
+ */
+class UpdateCheckCallback(private val activity: SettingsActivity) : AppUpdaterUtils.UpdateListener {
+
+                    // The result arrives after the lookup, and by then the user may have left.
+                    // Showing a dialog on a finishing activity can fail with a bad window token,
+                    // so both branches check isFinishing first.
+                    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
+                        if(isUpdateAvailable && !isFinishing) {
+                            AlertDialog.Builder(activity)
+                                .setTitle(getString(R.string.update_available))
+                                .setMessage(getString(R.string.update_available_message))
+                                .setPositiveButton(getString(R.string.update_now), UpdateNowListener(activity, update))
+                                .setNegativeButton(getString(R.string.rate_negative), NotNowListener.INSTANCE)
+                                .setCancelable(false)
+                                .create()
+                                .show()
+                        }
+                        else {
+                            if(!isFinishing) {
+                                AlertDialog.Builder(activity)
+                                    .setTitle(getString(R.string.update_not_abailable))
+                                    .setMessage(getString(R.string.update_not_abailable_message))
+                                    .setPositiveButton(getString(R.string.ok), DismissListener.INSTANCE)
+                                    .create()
+                                    .show()
+                            }
+                        }
+                    }
+
+                    override fun onFailed(error: AppUpdaterError) {
+                    }
+
+
+    companion object {
+        @JvmStatic
+        fun onUpdateNowClicked(activity: SettingsActivity, update: Update, dialog: DialogInterface, which: Int): Unit = with(activity) {
+            startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString()))))
+        }
+
+        @JvmStatic
+        fun onNotNowClicked(di: DialogInterface, which: Int) = di.dismiss()
+
+        @JvmStatic
+        fun onDismissClicked(di: DialogInterface, which: Int) = di.dismiss()
+    }
+}
+
+
+/**
+ * The same update check's answer on the phone layout.
+ */
+class UpdateCheckCallbackAlt(private val activity: SettingsActivity) : AppUpdaterUtils.UpdateListener {
+
+                    // This is the same update flow as the large-screen branch. The isFinishing
+                    // guards protect against a late callback.
+                    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
+                        if(isUpdateAvailable && !isFinishing) {
+                            AlertDialog.Builder(activity)
+                                .setTitle(getString(R.string.update_available))
+                                .setMessage(getString(R.string.update_available_message))
+                                .setPositiveButton(getString(R.string.update_now), UpdateNowAltListener(activity, update))
+                                .setNegativeButton(getString(R.string.rate_negative), DismissAltClickListener.INSTANCE)
+                                .setCancelable(false)
+                                .create()
+                                .show()
+                        }
+                        else {
+                            if(!isFinishing) {
+                                AlertDialog.Builder(activity)
+                                    .setTitle(getString(R.string.update_not_abailable))
+                                    .setMessage(getString(R.string.update_not_abailable_message))
+                                    .setPositiveButton(getString(R.string.ok), DismissAltListener.INSTANCE)
+                                    .create()
+                                    .show()
+                            }
+                        }
+                    }
+
+                    override fun onFailed(error: AppUpdaterError) {
+                    }
+
+
+    companion object {
+        @JvmStatic
+        fun onUpdateNowClicked(activity: SettingsActivity, update: Update, dialog: DialogInterface, which: Int): Unit = with(activity) {
+            startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString()))))
+        }
+
+        @JvmStatic
+        fun onDismissAltClicked(di: DialogInterface, which: Int) = di.dismiss()
+
+        @JvmStatic
+        fun onDismissClicked(di: DialogInterface, which: Int) = di.dismiss()
+    }
 }

@@ -279,7 +279,7 @@ class SquareResultActivity : AppCompatActivity() {
         GalleryConfig.saveBitmapToGallery(
             context,
             GalleryConfig.getCompressFormat(this@SquareResultActivity), imageBitmap, -1,
-            GalleryConfig.getSquareType(), currentTime
+            GalleryConfig.squareType, currentTime
         )
         return@withContext true
     }
@@ -317,17 +317,9 @@ class SquareResultActivity : AppCompatActivity() {
             bindingTab.resultImage.setImageURI(imageUri)
 
             // Set button listener
-            bindingTab.saveButton.setOnClickListener {
-                saveToGalleryFromTab(
-                    it
-                )
-            }
+            bindingTab.saveButton.setOnClickListener(SaveFromTabListener(this))
 
-            bindingTab.shareButton.setOnClickListener {
-                shareImageFromTab(
-                    it
-                )
-            }
+            bindingTab.shareButton.setOnClickListener(ShareFromTabListener(this))
 
             // Show ads
             // Banner ads
@@ -335,7 +327,7 @@ class SquareResultActivity : AppCompatActivity() {
             val preferences = AppPreferences.getInstance(applicationContext)!!
             // The container is shown and the banner loaded only when removeAds is false; otherwise
             // it is collapsed with GONE.
-            if (!preferences.removeAds) {
+            if (!preferences.isRemoveAds) {
                 bindingTab.adContainer.visibility = View.VISIBLE
                 bindingTab.adContainer.addView(mAdView)
 
@@ -366,22 +358,14 @@ class SquareResultActivity : AppCompatActivity() {
             binding.resultImage.setImageURI(imageUri)
 
             // Set button listener
-            binding.saveButton.setOnClickListener { view ->
-                saveToGalleryFromBinding(
-                    view
-                )
-            }
-            binding.shareButton.setOnClickListener { view ->
-                shareImageFromBinding(
-                    view
-                )
-            }
+            binding.saveButton.setOnClickListener(SaveFromBindingListener(this))
+            binding.shareButton.setOnClickListener(ShareFromBindingListener(this))
 
             // Show ads
             // Banner ads
             mAdView = AdView(this) // Show ads
             val preferences = AppPreferences.getInstance(applicationContext)!!
-            if (!preferences.removeAds) {
+            if (!preferences.isRemoveAds) {
                 binding.adContainer.visibility = View.VISIBLE
                 binding.adContainer.addView(mAdView)
 
@@ -394,6 +378,28 @@ class SquareResultActivity : AppCompatActivity() {
                 mAdView?.loadAd(adRequest.build())
             } else binding.adContainer.visibility = View.GONE
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun saveToGalleryFromTab(activity: SquareResultActivity, view: View?) = activity.saveToGalleryFromTab(
+            view
+        )
+
+        @JvmStatic
+        fun shareImageFromTab(activity: SquareResultActivity, view: View?) = activity.shareImageFromTab(
+            view
+        )
+
+        @JvmStatic
+        fun saveToGalleryFromBinding(activity: SquareResultActivity, view: View?) = activity.saveToGalleryFromBinding(
+            view
+        )
+
+        @JvmStatic
+        fun shareImageFromBinding(activity: SquareResultActivity, view: View?) = activity.shareImageFromBinding(
+            view
+        )
     }
 
     override fun onDestroy() {

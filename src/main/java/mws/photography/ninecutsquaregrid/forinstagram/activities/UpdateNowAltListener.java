@@ -2,7 +2,7 @@ package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 import android.content.DialogInterface;
 
-import dialog.SettingsDialogData;
+import com.github.javiersantos.appupdater.objects.Update;
 
 /**
  * Goes to UpdateCheckCallbackAlt rather than UpdateCheckCallback; the dialog data is fixed at
@@ -10,9 +10,9 @@ import dialog.SettingsDialogData;
  */
 public final class UpdateNowAltListener implements DialogInterface.OnClickListener {
     public final SettingsActivity activity;
-    public final SettingsDialogData dialogData;
+    public final Update dialogData;
 
-    public UpdateNowAltListener(SettingsActivity activity, SettingsDialogData dialogData) {
+    public UpdateNowAltListener(SettingsActivity activity, Update dialogData) {
         this.activity = activity;
         this.dialogData = dialogData;
     }

@@ -2,7 +2,7 @@ package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 import android.content.DialogInterface;
 
-import dialog.SettingsDialogData;
+import com.github.javiersantos.appupdater.objects.Update;
 
 /**
  * Goes to UpdateCheckCallback together with the dialog data captured at construction;
@@ -10,9 +10,9 @@ import dialog.SettingsDialogData;
  */
 public final class UpdateNowListener implements DialogInterface.OnClickListener {
     public final SettingsActivity activity;
-    public final SettingsDialogData dialogData;
+    public final Update dialogData;
 
-    public UpdateNowListener(SettingsActivity activity, SettingsDialogData dialogData) {
+    public UpdateNowListener(SettingsActivity activity, Update dialogData) {
         this.activity = activity;
         this.dialogData = dialogData;
     }

@@ -1,0 +1,6 @@
+package app.share
+
+interface ConfirmDialogListener {
+    fun onYesClick()
+    fun onNoClick()
+}

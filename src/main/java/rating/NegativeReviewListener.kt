@@ -1,0 +1,5 @@
+package rating
+
+interface NegativeReviewListener {
+    fun onNegativeReview(rating: Int)
+}

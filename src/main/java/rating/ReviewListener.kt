@@ -1,0 +1,5 @@
+package rating
+
+interface ReviewListener {
+    fun onReview(rating: Int)
+}
