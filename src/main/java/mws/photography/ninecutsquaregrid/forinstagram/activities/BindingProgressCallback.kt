@@ -47,12 +47,12 @@ class BindingProgressCallback(private val activity: SquareActivity) : ProgressCa
 
     override fun onLoadStart() {
         Handler(Looper.getMainLooper())
-            .postDelayed({ showProgress(activity) }, 0)
+            .postDelayed(SquareActivityRunnableF(activity), 0)
     }
 
     override fun onLoadFailed() {
         Handler(Looper.getMainLooper())
-            .postDelayed({ hideProgress(activity) }, 0)
+            .postDelayed(SquareActivityRunnableG(activity), 0)
     }
     companion object{
         private fun applyResult(
@@ -96,12 +96,14 @@ class BindingProgressCallback(private val activity: SquareActivity) : ProgressCa
             activity.getAllLayoutHeight()
         }
 
-        private fun showProgress(activity: SquareActivity) {
-            activity.binding.progressBar.hideView(true)
+        @JvmStatic
+        fun showProgress(activity: SquareActivity) {
+            activity.binding.progressBar.showView(true)
         }
 
-        private fun hideProgress(activity: SquareActivity) {
-            activity.binding.progressBar.showView(true)
+        @JvmStatic
+        fun hideProgress(activity: SquareActivity) {
+            activity.binding.progressBar.hideView(true)
         }
     }
 }

@@ -722,11 +722,12 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                     bindingMob.adPlaceholder.visibility = View.VISIBLE
                 }
             } else if (ConnectivityChecker.isConnected(this)){
-                // No cached ads yet: fetch them and try again once they arrive
+                // No cached ads yet: fetch them and try again once some arrive (an empty answer
+                // leaves the placeholder, rather than fetching again and again)
                 remoteAdsConfig.addFetchListener(object : RemoteAdsConfig.OnFetchCompleteListener {
                     override fun onComplete(success: Boolean) {
                         appPreferences?.firebaseAdsJson = RemoteAdsConfig.getRemoteAds()
-                        plantFirebaseAds()
+                        if (appPreferences?.firebaseAdsJson != "") plantFirebaseAds()
                     }
                 })
             }
@@ -1086,7 +1087,7 @@ class AdDisplayListener(
 
         override fun onComplete(consent: Boolean) {
             activity.appPreferences?.firebaseAdsJson = RemoteAdsConfig.getRemoteAds()
-            activity.plantFirebaseAds()
+            if (activity.appPreferences?.firebaseAdsJson != "") activity.plantFirebaseAds()
         }
     }
 

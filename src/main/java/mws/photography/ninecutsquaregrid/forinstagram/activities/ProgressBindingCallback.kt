@@ -42,12 +42,12 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
 
     override fun onLoadStart() {
         Handler(Looper.getMainLooper())
-            .postDelayed({ showProgress(activity) }, 0)
+            .postDelayed(SquareActivityRunnableD(activity), 0)
     }
 
     override fun onLoadFailed() {
         Handler(Looper.getMainLooper())
-            .postDelayed({ hideProgress(activity) }, 0)
+            .postDelayed(SquareActivityRunnableE(activity), 0)
     }
     companion object{
         private fun applyResult(
@@ -91,12 +91,14 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
             activity.getAllLayoutHeight()
         }
 
-        private fun showProgress(activity: SquareActivity) {
-            activity.bindingTab.progressBar.hideView(true)
+        @JvmStatic
+        fun showProgress(activity: SquareActivity) {
+            activity.bindingTab.progressBar.showView(true)
         }
 
-        private fun hideProgress(activity: SquareActivity) {
-            activity.bindingTab.progressBar.showView(true)
+        @JvmStatic
+        fun hideProgress(activity: SquareActivity) {
+            activity.bindingTab.progressBar.hideView(true)
         }
     }
 }

@@ -3,9 +3,9 @@ package mws.photography.ninecutsquaregrid.forinstagram.activities;
 import android.content.DialogInterface;
 
 /**
- * Passes the dialog, button index and chosen values array to SquareActivity.applyMultiChoice.
+ * Passes the dialog, the chosen colour and the colours array to SquareActivity.applyMultiChoice.
  */
-public final class SquareActivityMultiChoiceListener implements o2.a_2 {
+public final class SquareActivityMultiChoiceListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
     public final SquareActivity activity;
 
     public SquareActivityMultiChoiceListener(SquareActivity activity) {
@@ -13,7 +13,7 @@ public final class SquareActivityMultiChoiceListener implements o2.a_2 {
     }
 
     @Override
-    public final void a(DialogInterface dialog, int which, Integer[] values) {
+    public final void onClick(DialogInterface dialog, int which, Integer[] values) {
         // The values array is handed over as received, without copying or a null check.
         SquareActivity.applyMultiChoice(activity, dialog, which, values);
     }

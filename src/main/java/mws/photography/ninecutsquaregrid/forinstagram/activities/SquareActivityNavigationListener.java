@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Navigation callback that hands each selected MenuItem to SquareActivity.handleNavigation.
  */
-public final class SquareActivityNavigationListener implements com.google.android.material.navigation.e_2.d_2 {
+public final class SquareActivityNavigationListener implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
     public final SquareActivity activity;
 
     public SquareActivityNavigationListener(SquareActivity activity) {
@@ -13,7 +13,7 @@ public final class SquareActivityNavigationListener implements com.google.androi
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // The boolean returned by handleNavigation is returned unchanged to the caller.
         return SquareActivity.handleNavigation(activity, item);
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Navigation callback that hands each MenuItem to SquareActivity.handleFilterNavigation.
  */
-public final class SquareActivityNavigationListenerF implements com.google.android.material.navigation.e_2.d_2 {
+public final class SquareActivityNavigationListenerF implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
     public final SquareActivity activity;
 
     public SquareActivityNavigationListenerF(SquareActivity activity) {
@@ -13,7 +13,7 @@ public final class SquareActivityNavigationListenerF implements com.google.andro
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // The result of handleFilterNavigation is returned unchanged.
         return SquareActivity.handleFilterNavigation(activity, item);
     }

@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls SquareActivity.ProgressBindingCallback.showProgressFor for the captured activity when run.
+ * Calls ProgressBindingCallback.showProgress for the captured activity when run.
  */
 public final class SquareActivityRunnableD implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class SquareActivityRunnableD implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.ProgressBindingCallback.showProgressFor(activity);
+        ProgressBindingCallback.showProgress(activity);
     }
 }

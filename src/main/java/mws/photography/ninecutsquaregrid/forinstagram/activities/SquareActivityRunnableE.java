@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls SquareActivity.ProgressBindingCallback.hideProgressFor for the captured activity when run.
+ * Calls ProgressBindingCallback.hideProgress for the captured activity when run.
  */
 public final class SquareActivityRunnableE implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class SquareActivityRunnableE implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.ProgressBindingCallback.hideProgressFor(activity);
+        ProgressBindingCallback.hideProgress(activity);
     }
 }

@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls SquareActivity.ProgressCallback.showProgress for the captured activity when run.
+ * Calls BindingProgressCallback.showProgress for the captured activity when run.
  */
 public final class SquareActivityRunnableF implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class SquareActivityRunnableF implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.ProgressCallback.showProgress(activity);
+        BindingProgressCallback.showProgress(activity);
     }
 }

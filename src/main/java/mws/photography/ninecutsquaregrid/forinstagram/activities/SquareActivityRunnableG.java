@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls SquareActivity.ProgressCallback.hideProgress for the captured activity when run.
+ * Calls BindingProgressCallback.hideProgress for the captured activity when run.
  */
 public final class SquareActivityRunnableG implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class SquareActivityRunnableG implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.ProgressCallback.hideProgress(activity);
+        BindingProgressCallback.hideProgress(activity);
     }
 }

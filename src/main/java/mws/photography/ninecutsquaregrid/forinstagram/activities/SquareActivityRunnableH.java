@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls SquareActivity.ToolSelectListener.showColorPickerFor for the captured activity when run.
+ * Calls ToolSelectListener.showColorPicker for the captured activity when run.
  */
 public final class SquareActivityRunnableH implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class SquareActivityRunnableH implements Runnable {
 
     @Override
     public final void run() {
-        SquareActivity.ToolSelectListener.showColorPickerFor(activity);
+        ToolSelectListener.showColorPicker(activity);
     }
 }

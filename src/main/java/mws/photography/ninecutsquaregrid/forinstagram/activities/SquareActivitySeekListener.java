@@ -3,14 +3,14 @@ package mws.photography.ninecutsquaregrid.forinstagram.activities;
 /**
  * Stateless shared INSTANCE. Each int goes straight to SquareActivity.applySeek.
  */
-public final class SquareActivitySeekListener implements n2.c_2 {
+public final class SquareActivitySeekListener implements com.flask.colorpicker.OnColorSelectedListener {
     public static final SquareActivitySeekListener INSTANCE = new SquareActivitySeekListener();
 
     private SquareActivitySeekListener() {
     }
 
     @Override
-    public final void a(int flag) {
+    public final void onColorSelected(int flag) {
         SquareActivity.applySeek(flag);
     }
 }

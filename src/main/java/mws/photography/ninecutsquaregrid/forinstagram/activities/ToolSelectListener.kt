@@ -52,18 +52,18 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                 //no filtering
                 this@ToolSelectListener.activity.squareBitmapHelper?.setFilterMode(0)
                 //open the color picker after a short delay
-                Handler(Looper.getMainLooper()).postDelayed({ showColorPicker(this@ToolSelectListener.activity) }, 300)
+                Handler(Looper.getMainLooper()).postDelayed(SquareActivityRunnableH(this@ToolSelectListener.activity), 300)
             }
 
             ToolItem.ToolType.Codes.blurCode /*BLUR*/ -> {
                 //prepare to set filter
-                if (GalleryConfig.isTabletLayout(this@ToolSelectListener.activity)) this@ToolSelectListener.activity.bindingTab.toolItemsContainer.hideView(
+                if (GalleryConfig.isLargeScreen(this@ToolSelectListener.activity)) this@ToolSelectListener.activity.bindingTab.toolItemsContainer.hideView(
                 ) else this@ToolSelectListener.activity.binding.toolItemsContainer.hideView()
                 this@ToolSelectListener.activity.squareBitmapHelper?.setBlurIntensity(this@ToolSelectListener.activity.blurIntensity)
                 // The blur fragment and its seek listener are created once and then reused. The
                 // saved blurIntensity is applied again on every selection.
                 if (this@ToolSelectListener.activity.blurFrag == null) {
-                    this@ToolSelectListener.activity.blurFrag = ToolsFragment.newBlurInstance(item)
+                    this@ToolSelectListener.activity.blurFrag = ToolsFragment.newSeekBarToolInstance(item)
 
                     this@ToolSelectListener.activity.blurFrag?.setOnSeekBarInteractionListener(
                         BlurSeekListener(
@@ -87,7 +87,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                     if (gradientItems.isNotEmpty()) {
                         //prepare frag
                         this@ToolSelectListener.activity.gradientFrag =
-                            ToolsFragment.newListInstance(gradientItems)
+                            ToolsFragment.newToolsInstance(gradientItems)
 
                         this@ToolSelectListener.activity
                             .gradientFrag
@@ -109,7 +109,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                         ?.setGradientPaint(gradient.selectedItem?.gradient?.rotatedGradientPaint)
 
                     //hide the selector
-                    if (GalleryConfig.isTabletLayout(this@ToolSelectListener.activity))
+                    if (GalleryConfig.isLargeScreen(this@ToolSelectListener.activity))
                         this@ToolSelectListener.activity.bindingTab.toolItemsContainer.hideView(
                         ) else this@ToolSelectListener.activity.binding.toolItemsContainer.hideView(
                     )
@@ -131,7 +131,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                     if (patternItems.isNotEmpty()) {
                         //prepare frag
                         this@ToolSelectListener.activity.patternFrag =
-                            ToolsFragment.newListInstance(patternItems)
+                            ToolsFragment.newToolsInstance(patternItems)
 
                         this@ToolSelectListener.activity
                             .patternFrag
@@ -159,7 +159,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                     )
 
                     //hide the selector
-                    if (GalleryConfig.isTabletLayout(this@ToolSelectListener.activity))
+                    if (GalleryConfig.isLargeScreen(this@ToolSelectListener.activity))
                         this@ToolSelectListener.activity.bindingTab.toolItemsContainer.hideView(
                         ) else this@ToolSelectListener.activity.binding.toolItemsContainer.hideView(
                     )
@@ -171,7 +171,8 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
         }
     }
     companion object{
-        private fun showColorPicker(activity: SquareActivity) {
+        @JvmStatic
+        fun showColorPicker(activity: SquareActivity) {
             activity.showColorPicker()
         }
     }
@@ -180,7 +181,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
      * Stores the progress on the activity, so the next blur selection applies the same intensity.
      */
     class BlurSeekListener(private val activity: SquareActivity) : SeekBarInteractionListener {
-        override fun onSeek(view: View?, progress: Int, item: ToolItem?) {
+        override fun onSeekBarValueChanged(view: View?, progress: Int, item: ToolItem?) {
             activity.blurIntensity = progress
             activity.squareBitmapHelper?.setBlurIntensity(activity.blurIntensity)
         }

@@ -12,14 +12,14 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.util.GalleryConfig
-import app.util.hide
 import app.util.isFragmentPreLollipop
-import app.util.show
 import databinding.FragmentToolsBinding
 import listeners.AspectRatioItemClickListener
 import listeners.SeekBarInteractionListener
 import listeners.ToolInteractionListener
 import listeners.ToolItemClickListener
+import util.hideView
+import util.showView
 import mws.photography.ninecutsquaregrid.forinstagram.R
 import mws.photography.ninecutsquaregrid.forinstagram.aspectrecyler.model.AspectRatioItem
 import mws.photography.ninecutsquaregrid.forinstagram.helpers.square.ItemSnapHelper
@@ -115,7 +115,7 @@ class ToolsFragment : Fragment() {
                     }
 
                     binding?.seekbar?.let{
-                        it.show();
+                        it.showView();
                         it.setOnSeekBarChangeListener(object :
                             SeekBar.OnSeekBarChangeListener {
                             override fun onProgressChanged(
@@ -139,7 +139,7 @@ class ToolsFragment : Fragment() {
                 }
             TOOL_MODE_LIST ->{
                 binding?.recyclerviewTools?.let{
-                    it.show()
+                    it.showView()
 
                     val snapHelper: ItemSnapHelper = ItemSnapHelper()
                     snapHelper.attachToRecyclerView(it);
@@ -188,13 +188,13 @@ class ToolsFragment : Fragment() {
                 // In this mode the seek bar is always hidden and the recycler view always ends up
                 // shown.
                 binding?.seekbar?.let{
-                    it.hide()
+                    it.hideView()
                 }
                 binding?.recyclerviewTools?.let{
-                    it.hide()
+                    it.hideView()
                 }
                 binding?.recyclerviewTools?.let{
-                    it.show()
+                    it.showView()
 
                     val snapHelper: ItemSnapHelper = ItemSnapHelper()
                     snapHelper.attachToRecyclerView(it);
@@ -251,7 +251,7 @@ class ToolsFragment : Fragment() {
                 if (toolItem?.toolItemCode == toolId){
                     binding?.recyclerviewTools?.let{
                         val v =
-                        it.W(i)
+                        it.findViewHolderForAdapterPosition(i)
                         v?.itemView?.performClick()
                     }
                 }
