@@ -122,7 +122,7 @@ internal class SocialLinks(private val context: Context)
 
     fun openBrowser()
     {
-        val intent = Intent(Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.web_url)))
         context.startActivity(intent)
     }
 
@@ -137,13 +137,13 @@ internal class SocialLinks(private val context: Context)
             // A disabled app falls back to an intent with no package restriction.
             if (info.enabled)
             {
-                val intent = Intent(Intent.ACTION_VIEW)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.youtube_url)))
                 intent.`package` = "com.google.android.youtube"
                 context.startActivity(intent)
             }
             else
             {
-                val intent = Intent(Intent.ACTION_VIEW)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.youtube_url)))
                 context.startActivity(intent)
             }
 
@@ -151,7 +151,7 @@ internal class SocialLinks(private val context: Context)
         catch (e: java.lang.Exception)
         {
             FirebaseCrashlytics.getInstance().recordException(e)
-            val intent = Intent(Intent.ACTION_VIEW)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.youtube_url)))
             context.startActivity(intent)
         }
 

@@ -775,7 +775,7 @@ class GalleryConfig {
 
                 if (cursor != null && cursor.moveToFirst()) {
                     val index = cursor.getColumnIndex(projection[0])
-                    if (index > 0) {
+                    if (index >= 0) {
                         orientation = cursor.getInt(index)
                     }
                 }

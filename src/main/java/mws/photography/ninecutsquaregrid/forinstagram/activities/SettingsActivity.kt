@@ -218,263 +218,229 @@ class SettingsActivity : AppCompatActivity(),
     companion object {
         @JvmStatic
         fun onPermissionRequestClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                val supportMailer = SupportMailer(this)
-                if (ConnectivityChecker.isConnected(this)) {
-                    supportMailer.sendSupportEmail()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            val supportMailer = SupportMailer(this)
+            if (ConnectivityChecker.isConnected(this)) {
+                supportMailer.sendSupportEmail()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onSocialTileOneClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openInstagram()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openInstagram()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onSocialTileTwoClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openFacebook()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openFacebook()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onSocialTileThreeClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openYouTube()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openYouTube()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun openGridInstructions(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                // Both instruction rows open the same activity. They differ only in the boolean
-                // isGrid extra.
-                val gridInstructions = Intent(this, InstructionGridActivity::class.java)
-                gridInstructions.putExtra("isGrid", true)
-                startActivity(gridInstructions)
-
+            // Both instruction rows open the same activity. They differ only in the boolean
+            // isGrid extra.
+            val gridInstructions = Intent(this, InstructionGridActivity::class.java)
+            gridInstructions.putExtra("isGrid", true)
+            startActivity(gridInstructions)
         }
 
         @JvmStatic
         fun openNonGridInstructions(activity: SettingsActivity, view: View): Unit = with(activity) {
+            val nonGridInstructions = Intent(this, InstructionGridActivity::class.java)
 
-                val nonGridInstructions = Intent(this, InstructionGridActivity::class.java)
-
-                nonGridInstructions.putExtra("isGrid", false)
-                startActivity(nonGridInstructions)
-
+            nonGridInstructions.putExtra("isGrid", false)
+            startActivity(nonGridInstructions)
         }
 
         @JvmStatic
         fun onRatePopupClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-                // setNegativeReviewListener(this) sends low ratings to onNegativeReview. Each
-                // setter is chained with a safe call, so a null result skips the remaining setters
-                // and show().
-                RatingDialog(this, getString(R.string.email))
-                    .setMessage(getString(R.string.rate_popup))
-                    ?.setTitle(getString(R.string.lbl_rate))
-                    ?.setRedirectToStore(false)
-                    ?.setTintColor(R.color.white)
-                    ?.setMinRating(5)
-                    ?.setNegativeReviewListener(this)
-                    ?.setReviewListener(this)
-                    ?.show()
+            // setNegativeReviewListener(this) sends low ratings to onNegativeReview. Each
+            // setter is chained with a safe call, so a null result skips the remaining setters
+            // and show().
+            RatingDialog(this, getString(R.string.email))
+                .setMessage(getString(R.string.rate_popup))
+                ?.setTitle(getString(R.string.lbl_rate))
+                ?.setRedirectToStore(false)
+                ?.setTintColor(R.color.white)
+                ?.setMinRating(5)
+                ?.setNegativeReviewListener(this)
+                ?.setReviewListener(this)
+                ?.show()
         }
 
         @JvmStatic
         fun openPublisherPage(activity: SettingsActivity, view: View): Unit = with(activity) {
+            // This is logged before the launch attempt, so it counts taps even when no store
+            // or browser opens.
+            AnalyticsLogger.logEvent(this, "More")
 
-                // This is logged before the launch attempt, so it counts taps even when no store
-                // or browser opens.
-                AnalyticsLogger.logEvent(this, "More")
-
-                // A market: URI resolves only when a store app can handle it. Otherwise
-                // ActivityNotFoundException is recorded, and the same publisher search opens as a
-                // web URL.
-                try {
-                    this.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://search?q=pub:" + getString(R.string.pub_name))
+            // A market: URI resolves only when a store app can handle it. Otherwise
+            // ActivityNotFoundException is recorded, and the same publisher search opens as a
+            // web URL.
+            try {
+                this.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://search?q=pub:" + getString(R.string.pub_name))
+                    )
+                )
+            } catch (anfe: ActivityNotFoundException) {
+                FirebaseCrashlytics.getInstance().recordException(anfe)
+                this.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(
+                            "http://play.google.com/store/search?q=pub:" + getString(R.string.pub_name)
                         )
                     )
-                } catch (anfe: ActivityNotFoundException) {
-                    FirebaseCrashlytics.getInstance().recordException(anfe)
-                    this.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(
-                                "http://play.google.com/store/search?q=pub:" + getString(R.string.pub_name)
-                            )
-                        )
-                    )
-                }
+                )
+            }
         }
 
         @JvmStatic
         fun onSocialTileSevenClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openBrowser()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openBrowser()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onMiscellaneousTapped(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (!ConnectivityChecker.isConnected(this)) {
-                    miscellaneous!!.showNoInternetDialog()
-                }
-
+            if (!ConnectivityChecker.isConnected(this)) {
+                miscellaneous!!.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onUpdateCheckClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                // Looks up a newer version on Google Play
-                AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallback(this)).start()
-
+            // Looks up a newer version on Google Play
+            AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallback(this)).start()
         }
 
         @JvmStatic
         fun onSocialTileFourClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openInstagram()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openInstagram()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onSocialTileFiveClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openFacebook()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openFacebook()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onSocialTileSixClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (ConnectivityChecker.isConnected(this)) {
-                    socialAppActivities?.openYouTube()
-                } else {
-                    miscellaneous?.showNoInternetDialog()
-                }
-
+            if (ConnectivityChecker.isConnected(this)) {
+                socialAppActivities?.openYouTube()
+            } else {
+                miscellaneous?.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun openGridInstructionsAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                val gridInstructions = Intent(
-                    this,
-                    InstructionGridActivity::class.java
-                )
-                gridInstructions.putExtra("isGrid", true)
-                startActivity(gridInstructions)
-
+            val gridInstructions = Intent(
+                this,
+                InstructionGridActivity::class.java
+            )
+            gridInstructions.putExtra("isGrid", true)
+            startActivity(gridInstructions)
         }
 
         @JvmStatic
         fun openNonGridInstructionsAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
+            val nonGridInstructions = Intent(
+                this,
+                InstructionGridActivity::class.java
+            )
 
-                val nonGridInstructions = Intent(
-                    this,
-                    InstructionGridActivity::class.java
-                )
-
-                nonGridInstructions.putExtra("isGrid", false)
-                startActivity(nonGridInstructions)
-
+            nonGridInstructions.putExtra("isGrid", false)
+            startActivity(nonGridInstructions)
         }
 
         @JvmStatic
         fun openStorePage(activity: SettingsActivity, view: View): Unit = with(activity) {
+            AnalyticsLogger.logEvent(this, "More")
 
-                AnalyticsLogger.logEvent(this, "More")
-
-                // This is the same market-then-web fallback as the large-screen branch.
-                try {
-                    this.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://search?q=pub:" + getString(R.string.pub_name))
+            // This is the same market-then-web fallback as the large-screen branch.
+            try {
+                this.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://search?q=pub:" + getString(R.string.pub_name))
+                    )
+                )
+            } catch (anfe: ActivityNotFoundException) {
+                FirebaseCrashlytics.getInstance().recordException(anfe)
+                this.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(
+                            "http://play.google.com/store/search?q=pub:" + getString(R.string.pub_name)
                         )
                     )
-                } catch (anfe: ActivityNotFoundException) {
-                    FirebaseCrashlytics.getInstance().recordException(anfe)
-                    this.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(
-                                "http://play.google.com/store/search?q=pub:" + getString(R.string.pub_name)
-                            )
-                        )
-                    )
-                }
+                )
+            }
         }
 
         @JvmStatic
         fun onMiscellaneousTappedAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                if (!ConnectivityChecker.isConnected(this)) {
-                    miscellaneous!!.showNoInternetDialog()
-                }
-
+            if (!ConnectivityChecker.isConnected(this)) {
+                miscellaneous!!.showNoInternetDialog()
+            }
         }
 
         @JvmStatic
         fun onUpdateCheckAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-
-                // Looks up a newer version on Google Play
-                AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallbackAlt(this)).start()
-
+            // Looks up a newer version on Google Play
+            AppUpdaterUtils(this).setUpdateFrom(UpdateFrom.GOOGLE_PLAY).withListener(UpdateCheckCallbackAlt(this)).start()
         }
 
         @JvmStatic
         fun onPermissionRequestAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-                setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
+            setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
         }
 
         @JvmStatic
         fun onOutputFormatTabClickedAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
-                setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
+            setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
         }
 
         @JvmStatic
         fun onOutputFormatBindingClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-                setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
+            setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
         }
 
         @JvmStatic
         fun onOutputFormatBindingAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
-                setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
+            setOutputFilePreference(binding.radioGroupOutputFormat.checkedRadioButtonId)
         }
     }
 
@@ -580,35 +546,34 @@ class SettingsActivity : AppCompatActivity(),
  */
 class UpdateCheckCallback(private val activity: SettingsActivity) : AppUpdaterUtils.UpdateListener {
 
-                    // The result arrives after the lookup, and by then the user may have left.
-                    // Showing a dialog on a finishing activity can fail with a bad window token,
-                    // so both branches check isFinishing first.
-                    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
-                        if(isUpdateAvailable && !isFinishing) {
-                            AlertDialog.Builder(activity)
-                                .setTitle(getString(R.string.update_available))
-                                .setMessage(getString(R.string.update_available_message))
-                                .setPositiveButton(getString(R.string.update_now), UpdateNowListener(activity, update))
-                                .setNegativeButton(getString(R.string.rate_negative), NotNowListener.INSTANCE)
-                                .setCancelable(false)
-                                .create()
-                                .show()
-                        }
-                        else {
-                            if(!isFinishing) {
-                                AlertDialog.Builder(activity)
-                                    .setTitle(getString(R.string.update_not_abailable))
-                                    .setMessage(getString(R.string.update_not_abailable_message))
-                                    .setPositiveButton(getString(R.string.ok), DismissListener.INSTANCE)
-                                    .create()
-                                    .show()
-                            }
-                        }
-                    }
+    // The result arrives after the lookup, and by then the user may have left.
+    // Showing a dialog on a finishing activity can fail with a bad window token,
+    // so both branches check isFinishing first.
+    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
+        if(isUpdateAvailable && !isFinishing) {
+            AlertDialog.Builder(activity)
+                .setTitle(getString(R.string.update_available))
+                .setMessage(getString(R.string.update_available_message))
+                .setPositiveButton(getString(R.string.update_now), UpdateNowListener(activity, update))
+                .setNegativeButton(getString(R.string.rate_negative), NotNowListener.INSTANCE)
+                .setCancelable(false)
+                .create()
+                .show()
+        }
+        else {
+            if(!isFinishing) {
+                AlertDialog.Builder(activity)
+                    .setTitle(getString(R.string.update_not_abailable))
+                    .setMessage(getString(R.string.update_not_abailable_message))
+                    .setPositiveButton(getString(R.string.ok), DismissListener.INSTANCE)
+                    .create()
+                    .show()
+            }
+        }
+    }
 
-                    override fun onFailed(error: AppUpdaterError) {
-                    }
-
+    override fun onFailed(error: AppUpdaterError) {
+    }
 
     companion object {
         @JvmStatic
@@ -624,40 +589,38 @@ class UpdateCheckCallback(private val activity: SettingsActivity) : AppUpdaterUt
     }
 }
 
-
 /**
  * The same update check's answer on the phone layout.
  */
 class UpdateCheckCallbackAlt(private val activity: SettingsActivity) : AppUpdaterUtils.UpdateListener {
 
-                    // This is the same update flow as the large-screen branch. The isFinishing
-                    // guards protect against a late callback.
-                    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
-                        if(isUpdateAvailable && !isFinishing) {
-                            AlertDialog.Builder(activity)
-                                .setTitle(getString(R.string.update_available))
-                                .setMessage(getString(R.string.update_available_message))
-                                .setPositiveButton(getString(R.string.update_now), UpdateNowAltListener(activity, update))
-                                .setNegativeButton(getString(R.string.rate_negative), DismissAltClickListener.INSTANCE)
-                                .setCancelable(false)
-                                .create()
-                                .show()
-                        }
-                        else {
-                            if(!isFinishing) {
-                                AlertDialog.Builder(activity)
-                                    .setTitle(getString(R.string.update_not_abailable))
-                                    .setMessage(getString(R.string.update_not_abailable_message))
-                                    .setPositiveButton(getString(R.string.ok), DismissAltListener.INSTANCE)
-                                    .create()
-                                    .show()
-                            }
-                        }
-                    }
+    // This is the same update flow as the large-screen branch. The isFinishing
+    // guards protect against a late callback.
+    override fun onSuccess(update: Update, isUpdateAvailable: Boolean): Unit = with(activity) {
+        if(isUpdateAvailable && !isFinishing) {
+            AlertDialog.Builder(activity)
+                .setTitle(getString(R.string.update_available))
+                .setMessage(getString(R.string.update_available_message))
+                .setPositiveButton(getString(R.string.update_now), UpdateNowAltListener(activity, update))
+                .setNegativeButton(getString(R.string.rate_negative), DismissAltClickListener.INSTANCE)
+                .setCancelable(false)
+                .create()
+                .show()
+        }
+        else {
+            if(!isFinishing) {
+                AlertDialog.Builder(activity)
+                    .setTitle(getString(R.string.update_not_abailable))
+                    .setMessage(getString(R.string.update_not_abailable_message))
+                    .setPositiveButton(getString(R.string.ok), DismissAltListener.INSTANCE)
+                    .create()
+                    .show()
+            }
+        }
+    }
 
-                    override fun onFailed(error: AppUpdaterError) {
-                    }
-
+    override fun onFailed(error: AppUpdaterError) {
+    }
 
     companion object {
         @JvmStatic
