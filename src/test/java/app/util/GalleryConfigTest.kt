@@ -16,10 +16,12 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import app.share.ShareState
 import mws.photography.ninecutsquaregrid.forinstagram.app
+import mws.photography.ninecutsquaregrid.forinstagram.DeviceStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +49,9 @@ class PathProvider : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GalleryConfigTest {
+    @get:Rule
+    val storage = DeviceStorage()
+
 
     /** Makes the package manager name authority as a documents provider, as the system's are. */
     private fun documentsAuthority(authority: String) {

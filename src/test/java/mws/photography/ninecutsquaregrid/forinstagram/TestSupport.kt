@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import mws.photography.ninecutsquaregrid.forinstagram.activities.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -120,20 +121,27 @@ fun installInstagram() {
 
 fun decode(uri: Uri): Bitmap = app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
 
-/** The colour of the bitmap's corners and centre, each channel rounded to 0 or 255, or null if they differ. */
-fun Bitmap.solidColor(): Int? = listOf(0 to 0, width - 1 to 0, 0 to height - 1, width - 1 to height - 1, width / 2 to height / 2)
+/** The colour near the bitmap's corners and at its centre, each channel rounded to 0 or 255, or null if they differ. */
+fun Bitmap.solidColor(): Int? = listOf(1 to 1, 7 to 1, 1 to 7, 7 to 7, 4 to 4).map { (x, y) -> x * width / 8 to y * height / 8 }
     .map { (x, y) -> getPixel(x, y).let { Color.rgb(Color.red(it) / 128 * 255, Color.green(it) / 128 * 255, Color.blue(it) / 128 * 255) } }
     .toSet().singleOrNull()
 
 /**
- * Storage as on a device: the public folders lie inside the external storage directory (the host
- * keeps them apart), and the app's FileProvider serves this test's folders, not the roots it
- * cached in an earlier test.
+ * A rule for storage as on a device: the public folders lie inside the external storage directory
+ * (the host keeps them apart), and the app's FileProvider serves this test's folders; its roots,
+ * which it caches process-wide, are forgotten again after the test for the tests that follow.
  */
-fun deviceStorage() {
-    ShadowEnvironment.setExternalStorageDirectory(
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    Robolectric.buildContentProvider(FileProvider::class.java)
-        .create(ProviderInfo().apply { authority = app.packageName; grantUriPermissions = true })
+class DeviceStorage : ExternalResource() {
+    private fun forgetRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    override fun before() {
+        ShadowEnvironment.setExternalStorageDirectory(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
+        forgetRoots()
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = app.packageName; grantUriPermissions = true })
+    }
+
+    override fun after() = forgetRoots()
 }

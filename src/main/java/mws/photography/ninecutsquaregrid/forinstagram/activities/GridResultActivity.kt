@@ -462,9 +462,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             }
 
         }
-        // Clears the temporary folder every time the activity is destroyed, including by
-        // recreate().
-        GalleryConfig.ImageHelper.clearTempFolder(this)
+        // Clears the temporary folder when the screen goes away, but not when it is recreated for
+        // a new configuration, whose new instance still shows and saves the slices.
+        if (!isChangingConfigurations) GalleryConfig.ImageHelper.clearTempFolder(this)
         // Cancelling job means a running gridSave cannot resume into moveAnotherActivity once the
         // activity is gone.
         job.cancel()

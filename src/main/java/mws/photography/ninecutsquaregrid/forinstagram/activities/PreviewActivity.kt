@@ -117,8 +117,8 @@ class PreviewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Clears the shared bitmap, so a later preview hits the null check above unless a new
-        // bitmap is set first.
-        ShareState.bitmap = null
+        // bitmap is set first; a recreate for a new configuration keeps it for the new instance.
+        if (!isChangingConfigurations) ShareState.bitmap = null
         super.onDestroy()
     }
 

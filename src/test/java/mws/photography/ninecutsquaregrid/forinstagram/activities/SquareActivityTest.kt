@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
 import mws.photography.ninecutsquaregrid.forinstagram.R
+import mws.photography.ninecutsquaregrid.forinstagram.DeviceStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SquareActivityTest {
+    @get:Rule
+    val storage = DeviceStorage()
+
     private lateinit var activity: SquareActivity
 
     @Before
