@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -143,5 +144,24 @@ class MainActivityTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    fun largeScreenLayoutButtonsDoTheSame() {
+        val photo = writePhoto("photo.png", 20, 10) { _, _ -> Color.GREEN }
+        assertEquals(PanoActivity::class.java.name,
+            pickPhotoFromMain(photo) { it.findViewById(R.id.panoButton) }.component?.className)
+        val main = start()
+        main.findViewById<Button>(R.id.rateButton).performClick()
+        val rating = ShadowDialog.getLatestDialog()
+        rating.findViewById<Button>(R.id.submitButton).performClick()
+        assertEquals("market://details?id=${main.packageName}", shadowOf(main).nextStartedActivity.dataString)
+        main.findViewById<Button>(R.id.shareButton).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        main.findViewById<Button>(R.id.followButton).performClick()
+        latestAlert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertFalse(main.findViewById<Button>(R.id.followButton).isShown)
     }
 }
