@@ -707,8 +707,8 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                             bindingFirebaseAd.actionButton.setOnClickListener(AdItemListener(this, randomAd))
                             bindingFirebaseAd.nativeAdMedia.setOnClickListener(MainActivityAdItemClickListener(this, randomAd))
                             bindingFirebaseAd.adBadgeLayout.layoutParams = tagParam
-                            // addView appends, so the container keeps any ad views added by
-                            // earlier calls.
+                            // The card replaces any one an earlier call showed, so one ad shows.
+                            bindingMob.adContainer.removeAllViews()
                             bindingMob.adContainer.addView(bindingFirebaseAd.root)
                             bindingMob.adContainer.visibility = View.VISIBLE
                             bindingMob.adPlaceholder.visibility = View.GONE
@@ -1160,6 +1160,7 @@ class AdDisplayListener(
                                 layAd.actionButton.setOnClickListener(MainActivityAdClickListener(activity, adItem))
                                 layAd.nativeAdMedia.setOnClickListener(AdBannerListener(activity, adItem))
                                 layAd.adBadgeLayout.setLayoutParams(bannerBadgeLp)
+                                activity.bindingMob.adContainer.removeAllViews()
                                 activity.bindingMob.adContainer.addView(layAd.root)
                                 activity.bindingMob.adContainer.visibility = View.VISIBLE
                                 activity.bindingMob.adPlaceholder.visibility = View.GONE

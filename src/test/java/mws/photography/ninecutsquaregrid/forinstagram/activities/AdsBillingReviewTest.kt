@@ -63,12 +63,14 @@ class AdsBillingReviewTest {
             "${ad("com.example.other", "https://example.com/other", banner.toURI().toString())}]")
         val main = start()
         idleUntil { main.bindingMob.adContainer.childCount > 0 }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val card = main.bindingMob.adContainer.getChildAt(0)
         val button = card.findViewById<Button>(R.id.actionButton)
         assertEquals("Install", button.text)
         assertEquals(Color.RED, button.currentTextColor)
         assertEquals("AD", card.findViewById<TextView>(R.id.adBadgeText).text)
         idleUntil { card.findViewById<ImageView>(R.id.nativeAdMedia).drawable != null }
+        assertEquals(1, main.bindingMob.adContainer.childCount)
         assertTrue(main.bindingMob.adPlaceholder.visibility == View.GONE)
         button.performClick()
         assertEquals("https://example.com/other", shadowOf(main).nextStartedActivity.dataString)
