@@ -270,8 +270,9 @@ class GalleryConfig {
                 val maxBufferSize = 1024 * 1024
                 val bytesAvailable = inputStream!!.available()
 
-                // The read buffer is at most 1 MiB.
-                val bufferSize = Math.min(bytesAvailable, maxBufferSize)
+                // The read buffer is at most 1 MiB, and the whole 1 MiB when the stream reports
+                // nothing available yet.
+                val bufferSize = if (bytesAvailable > 0) Math.min(bytesAvailable, maxBufferSize) else maxBufferSize
                 val buffers = ByteArray(bufferSize)
                 while (true) {
                     val read = inputStream.read(buffers)
@@ -350,17 +351,17 @@ class GalleryConfig {
 
             // Candidates are tried in order: primary external storage (only for "primary"), then
             // SECONDARY_STORAGE, then EXTERNAL_STORAGE. The last candidate is returned even if no
-            // file exists there.
+            // file exists there, and "" when EXTERNAL_STORAGE is not set.
             if (storageType.equals("primary", ignoreCase = true)) {
                 val potentialPath = Environment.getExternalStorageDirectory().toString() + relativePath
                 if (fileExists(potentialPath))
                     return potentialPath
             }
-            var potentialPath = System.getenv("SECONDARY_STORAGE")!! + relativePath
+            var potentialPath = System.getenv("SECONDARY_STORAGE")?.plus(relativePath) ?: ""
             if (fileExists(potentialPath))
                 return potentialPath
             
-            potentialPath = System.getenv("EXTERNAL_STORAGE")!! + relativePath
+            potentialPath = System.getenv("EXTERNAL_STORAGE")?.plus(relativePath) ?: ""
             if (fileExists(potentialPath))
                 return potentialPath
             

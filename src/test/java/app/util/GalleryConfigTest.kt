@@ -14,9 +14,11 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import app.share.ShareState
 import mws.photography.ninecutsquaregrid.forinstagram.app
 import mws.photography.ninecutsquaregrid.forinstagram.DeviceStorage
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,7 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.imageio.ImageIO
@@ -39,6 +43,17 @@ import javax.imageio.ImageIO
 class PathProvider : ContentProvider() {
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(p).apply { addRow(p!!.map { when (it) { "_data" -> "/storage/photo-${a?.single()}.jpg"; "orientation" -> 90; else -> "a.jpg" } }) }
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** A cloud file: one row naming it, and a stream that reports nothing available before the first read. */
+class CloudProvider : ContentProvider() {
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("cloud.bin")) }
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -76,6 +91,21 @@ class GalleryConfigTest {
         val download = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "42")
         assertEquals(Environment.getExternalStorageDirectory().toString() + "/Download/a.jpg",
             GalleryConfig.getFilePathFromUri(app, download))
+
+        // A volume with no file there, on a device that names no SECONDARY_STORAGE or EXTERNAL_STORAGE.
+        documentsAuthority("com.android.externalstorage.documents")
+        val card = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1234-5678:DCIM/a.jpg")
+        assertNull(GalleryConfig.getFilePathFromUri(app, card))
+
+        // A cloud stream that reports 0 bytes available is still copied whole; a 0-byte read stands for a hang.
+        Robolectric.setupContentProvider(CloudProvider::class.java, "com.google.android.apps.docs.storage")
+        val cloud = Uri.parse("content://com.google.android.apps.docs.storage/file/9")
+        val bytes = ByteArray(3000) { it.toByte() }
+        shadowOf(app.contentResolver).registerInputStream(cloud, object : ByteArrayInputStream(bytes) {
+            override fun available() = 0
+            override fun read(b: ByteArray, off: Int, len: Int) = if (len == 0) throw IOException("0-byte read") else super.read(b, off, len)
+        })
+        assertArrayEquals(bytes, File(GalleryConfig.getFilePathFromUri(app, cloud)!!).readBytes())
     }
 
     @Test

@@ -82,6 +82,8 @@ open class SettingsActivityTest {
         assertEquals("http://instagram.com/_u/sample.profile" to "com.instagram.android", insta.dataString to insta.`package`)
         val facebook = settings.tap(R.id.layoutFacebook)!!
         assertEquals("https://www.facebook.com/examplepage", facebook.dataString)
+        // Without the video app the link opens in whatever views the web address.
+        assertEquals(settings.getString(R.string.youtube_url), settings.tap(R.id.layoutYoutube)!!.dataString)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.google.android.youtube"; applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.youtube" } })
         val youtube = settings.tap(R.id.layoutYoutube)!!
