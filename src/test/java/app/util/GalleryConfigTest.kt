@@ -39,21 +39,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import javax.imageio.ImageIO
 
-/** Answers each query with one row of the asked columns: _data names the first selection argument, orientation is 90. */
+/** Answers each query with one row of the asked columns (the display name when none are asked): _data names the first selection argument, orientation is 90. */
 class PathProvider : ContentProvider() {
     override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(p).apply { addRow(p!!.map { when (it) { "_data" -> "/storage/photo-${a?.single()}.jpg"; "orientation" -> 90; else -> "a.jpg" } }) }
-    override fun onCreate() = true
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-}
-
-/** A cloud file: one row naming it, and a stream that reports nothing available before the first read. */
-class CloudProvider : ContentProvider() {
-    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("cloud.bin")) }
+        MatrixCursor(p ?: arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(columnNames.map { when (it) { "_data" -> "/storage/photo-${a?.single()}.jpg"; "orientation" -> 90; else -> "a.jpg" } }) }
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -98,7 +87,7 @@ class GalleryConfigTest {
         assertNull(GalleryConfig.getFilePathFromUri(app, card))
 
         // A cloud stream that reports 0 bytes available is still copied whole; a 0-byte read stands for a hang.
-        Robolectric.setupContentProvider(CloudProvider::class.java, "com.google.android.apps.docs.storage")
+        Robolectric.setupContentProvider(PathProvider::class.java, "com.google.android.apps.docs.storage")
         val cloud = Uri.parse("content://com.google.android.apps.docs.storage/file/9")
         val bytes = ByteArray(3000) { it.toByte() }
         shadowOf(app.contentResolver).registerInputStream(cloud, object : ByteArrayInputStream(bytes) {
