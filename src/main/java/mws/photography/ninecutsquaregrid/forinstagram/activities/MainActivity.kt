@@ -1061,7 +1061,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(randomAd.url)))
            } catch (e: ActivityNotFoundException) {
                FirebaseCrashlytics.getInstance().recordException(e)
-               startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(randomAd.url)))
+               startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(randomAd.url)), null))
            }
        }
 
@@ -1198,7 +1198,7 @@ class AdDisplayListener(
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)))
             } catch (e: ActivityNotFoundException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)))
+                activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)), null))
             }
         }
 
@@ -1209,7 +1209,7 @@ class AdDisplayListener(
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)))
             } catch (e: ActivityNotFoundException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)))
+                activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(adItem.url)), null))
             }
         }
     }

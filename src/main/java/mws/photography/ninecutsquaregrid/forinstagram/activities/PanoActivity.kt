@@ -132,13 +132,10 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
         if (mAdView != null) {
             mAdView!!.destroy()
         }
-        if (!isFinishing) {
-            if (progressDialog != null) {
-                if (progressDialog!!.isShowing) {
-                    if (!isFinishing) {
-                        progressDialog!!.dismiss()
-                    }
-                }
+        // Dismissed whether or not the activity is finishing, so the dialog doesn't outlive it.
+        if (progressDialog != null) {
+            if (progressDialog!!.isShowing) {
+                progressDialog!!.dismiss()
             }
         }
     }

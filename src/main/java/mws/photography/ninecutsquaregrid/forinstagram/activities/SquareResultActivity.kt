@@ -184,6 +184,7 @@ class SquareResultActivity : AppCompatActivity() {
                 moveAnotherActivity(saveImage)
             }
         } else {
+            progressDialog!!.dismiss()
             Toast.makeText(
                 this@SquareResultActivity,
                 getString(R.string.not_saved_photos_in_gallery),
@@ -230,6 +231,7 @@ class SquareResultActivity : AppCompatActivity() {
                 moveAnotherActivity(saveImage)
             }
         } else {
+            progressDialog!!.dismiss()
             Toast.makeText(
                 this@SquareResultActivity,
                 getString(R.string.not_saved_photos_in_gallery),

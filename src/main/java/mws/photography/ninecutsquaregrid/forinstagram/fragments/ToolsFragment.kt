@@ -87,10 +87,13 @@ class ToolsFragment : Fragment() {
             toolItemsAdapter?.notifyItemChanged(lastItemPosition, false);
         }
         if (!aspectRatioToolsList.isNullOrEmpty()) {
-            aspectRatioToolsList[lastItemPosition]?.setIsSelected(false);
+            // The ratio rows track their selection in the adapter's selectedPosition.
+            val selectedPosition = aspectRatioToolItemsAdapter?.selectedPosition ?: 0
+            aspectRatioToolsList[selectedPosition]?.setIsSelected(false);
             aspectRatioToolsList[0]?.setIsSelected(true);
             aspectRatioToolItemsAdapter?.notifyItemChanged(0, false);
-            aspectRatioToolItemsAdapter?.notifyItemChanged(lastItemPosition, false);
+            aspectRatioToolItemsAdapter?.notifyItemChanged(selectedPosition, false);
+            aspectRatioToolItemsAdapter?.selectedPosition = 0
         }
         // Kept at 0 to match the row that was just selected above.
         lastItemPosition = 0;

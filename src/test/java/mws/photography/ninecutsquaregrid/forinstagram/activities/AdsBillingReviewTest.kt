@@ -1,7 +1,9 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities
 
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.view.View
@@ -74,6 +76,18 @@ class AdsBillingReviewTest {
         assertTrue(main.bindingMob.adPlaceholder.visibility == View.GONE)
         button.performClick()
         assertEquals("https://example.com/other", shadowOf(main).nextStartedActivity.dataString)
+        // No app opens the link: the taps offer the system chooser instead of crashing.
+        val chooserActivity = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooserActivity)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooserActivity,
+            IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        shadowOf(app).checkActivities(true)
+        for (view in listOf(button, card.findViewById<ImageView>(R.id.nativeAdMedia))) {
+            view.performClick()
+            val chooser = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertEquals("https://example.com/other", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -82,6 +83,23 @@ class SquareActivityTest {
         assertEquals(Color.BLUE, shown().getPixel(180, 140))
         assertEquals(Color.WHITE, shown().getPixel(100, 180))
     }
+
+    /** A load shows the progress bar, and a photo that can't be read hides it again. */
+    private fun progressShownThenHiddenOnFailure() {
+        activity.squareBitmapHelper!!.load(Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "missing.png")))
+        val progressBar = activity.findViewById<View>(R.id.progressBar)
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals(View.VISIBLE, progressBar.visibility)
+        idle()
+        assertEquals(View.GONE, progressBar.visibility)
+    }
+
+    @Test
+    fun progressShowsWhileLoadingAndHidesOnFailure() = progressShownThenHiddenOnFailure()
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    fun progressShowsWhileLoadingAndHidesOnFailureOnTheLargeScreenLayout() = progressShownThenHiddenOnFailure()
 
     @Test
     fun pickedColourFillsBackground() {

@@ -12,6 +12,7 @@ import mws.photography.ninecutsquaregrid.forinstagram.app
 import mws.photography.ninecutsquaregrid.forinstagram.idleUntil
 import mws.photography.ninecutsquaregrid.forinstagram.writePhoto
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -63,11 +65,20 @@ class SquareResultActivityTest {
     @Config(qualifiers = "xlarge")
     fun savesAndSharesOnTheLargeScreenLayout() = saveAndShare()
 
-    @Test
-    fun saveWithoutAnImageOrWithAnUnreadableOneSaysSo() {
+    private fun saveWithoutAnImage() {
         val empty = open(null)
         button(empty, R.id.saveButton).performClick()
         assertEquals(empty.getString(R.string.not_saved_photos_in_gallery), ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    fun saveWithoutAnImageOnTheLargeScreenLayoutSaysSo() = saveWithoutAnImage()
+
+    @Test
+    fun saveWithoutAnImageOrWithAnUnreadableOneSaysSo() {
+        saveWithoutAnImage()
 
         val broken = open(Uri.fromFile(File(app.cacheDir, "missing.png")))
         button(broken, R.id.saveButton).performClick()
