@@ -16,6 +16,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.RatingBar
 import androidx.annotation.ColorInt
@@ -74,8 +75,9 @@ class RatingDialog(
     if (isLargeScreen) {
       largeBinding.messageView.text = messageText
       largeBinding.ratingBar.setRating(5f)
-      // The listener is attached after the initial 5-star value is set, so that preset value never
-      // triggers the redirect in handleLargeRatingChange.
+      // The listener is attached after the initial 5-star value is set, and the redirect in
+      // handleLargeRatingChange takes only the user's changes, so that preset value never
+      // triggers it, even on a later show().
       largeBinding.ratingBar.setOnRatingBarChangeListener { bar, rating, fromUser -> handleLargeRatingChange(bar, rating, fromUser) }
 
       // Any value other than -1 tints the stars black
@@ -104,6 +106,8 @@ class RatingDialog(
       }
 
       dialog = Dialog(context)
+      // A root an earlier show() put in its dialog leaves it first.
+      (largeBinding.root.parent as? ViewGroup)?.removeView(largeBinding.root)
       dialog!!.setContentView(largeBinding.root)
       // A transparent window background lets only the layout's own background show.
       dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -164,6 +168,8 @@ class RatingDialog(
       }
 
       dialog = Dialog(context)
+      // A root an earlier show() put in its dialog leaves it first.
+      (compactBinding.root.parent as? ViewGroup)?.removeView(compactBinding.root)
       dialog!!.setContentView(compactBinding.root)
       dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
       val lp = WindowManager.LayoutParams()
@@ -198,19 +204,21 @@ class RatingDialog(
 
   private fun handleLargeRatingChange(bar: RatingBar, rating: Float, fromUser: Boolean) {
     if (dialog != null) {
-      // The label depends only on an exact 5-star rating, not on minRating.
-      if (rating == 5f) {
+      // The label follows where submit leads: the store from minRating up, else feedback.
+      if (rating >= minRating) {
         largeBinding.submitButton.text = "Rate Now"
       } else {
         largeBinding.submitButton.text = "Feedback"
       }
     }
 
-    // With store redirect on, the store opens as soon as the rating bar reaches minRating, before
-    // submit. The rating passed on is truncated, e.g. 4.5 is reported as 4.
-    if (redirectToStore && rating >= minRating) {
+    // With store redirect on, the store opens as soon as the user moves the rating bar to
+    // minRating, before submit, and the dialog closes. The rating passed on is truncated, e.g. 4.5
+    // is reported as 4.
+    if (redirectToStore && fromUser && rating >= minRating) {
       openStore()
       reviewListener?.onReview(bar.rating.toInt())
+      dialog?.dismiss()
     }
   }
 
@@ -259,16 +267,17 @@ class RatingDialog(
 
   private fun handleCompactRatingChange(bar: RatingBar, rating: Float, fromUser: Boolean) {
     if (dialog != null) {
-      if (rating == 5f) {
+      if (rating >= minRating) {
         compactBinding.submitButton.text = "Rate Now"
       } else {
         compactBinding.submitButton.text = "Feedback"
       }
     }
 
-    if (redirectToStore && rating >= minRating) {
+    if (redirectToStore && fromUser && rating >= minRating) {
       openStore()
       reviewListener?.onReview(bar.rating.toInt())
+      dialog?.dismiss()
     }
   }
 

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rating.RatingDialog
 import java.io.File
 
 /** The main screen's jobs, phone layout, as the user taps them. */
@@ -117,6 +118,12 @@ class MainActivityTest {
             else assertEquals("message/rfc822", (started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.type)
             assertFalse(dialog.isShowing)
         }
+        // The same prompt shown again after it was dismissed.
+        val prompt = RatingDialog(main, main.getString(R.string.email))
+        prompt.show()
+        prompt.dismiss()
+        prompt.show()
+        assertTrue(prompt.isShowing()!!)
     }
 
     @Test
