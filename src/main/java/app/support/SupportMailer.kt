@@ -76,9 +76,9 @@ internal class SupportMailer(private val context: Context)
         }
 
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            // Recipient comes from the email string resource; subject and body are put into the
-            // mailto URI as they are.
-            data = Uri.parse("mailto:?subject=" + subject + "&body=" + body + "&to=" +
+            // Recipient comes from the email string resource; subject and body are encoded so
+            // that their spaces, line breaks and '&' stay in the text.
+            data = Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body.toString()) + "&to=" +
                     context.getString(R.string.email))
         }
 

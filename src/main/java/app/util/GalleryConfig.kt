@@ -247,26 +247,30 @@ class GalleryConfig {
         }
 
         /**
-         * Copies a file from a given content URI to the cache directory and returns the file path.
+         * Copies a file from a given content URI to the cache directory and returns the file path,
+         * or null when the copy fails.
          */
-        private fun copyUriToCache(uri: Uri, context: Context): String {
+        private fun copyUriToCache(uri: Uri, context: Context): String? {
             val resolver = context.contentResolver
             val cursor = resolver.query(uri, null, null, null, null)!!
             val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             cursor.moveToFirst()
             val nameIndex = index
             val name = cursor.getString(nameIndex)
+            cursor.close()
             // Keeping only the last path segment of the provider's display name stops separators
             // from placing the copy outside cacheDir.
             val file = File(context.cacheDir, File(name).name)
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
                 // A name such as ".." still resolves outside cacheDir, so the canonical parent
                 // must be cacheDir itself.
                 if (file.canonicalFile.parentFile != context.cacheDir.canonicalFile) {
                     throw IOException("Invalid file name: $name")
                 }
-                val inputStream = resolver.openInputStream(uri)
-                val outputStream = FileOutputStream(file)
+                inputStream = resolver.openInputStream(uri)
+                outputStream = FileOutputStream(file)
                 val maxBufferSize = 1024 * 1024
                 val bytesAvailable = inputStream!!.available()
 
@@ -285,10 +289,13 @@ class GalleryConfig {
                 FirebaseCrashlytics.getInstance().recordException(e)
 
                 e.printStackTrace()
+                // A failed copy gives no path, so no caller reads a missing or partial file.
+                return null
+            } finally {
+                closeQuietly(inputStream)
+                closeQuietly(outputStream)
             }
 
-            // The cache path is returned even when the copy failed, so the file there may be
-            // missing or partial.
             return file.path
         }
 

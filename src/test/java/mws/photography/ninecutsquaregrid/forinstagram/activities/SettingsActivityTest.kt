@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -76,7 +77,7 @@ open class SettingsActivityTest {
         val settings = open()
         val mail = settings.tap(R.id.layoutFeedback)!!
         assertEquals(Intent.ACTION_CHOOSER, mail.action)
-        val mailto = mail.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data.toString()
+        val mailto = Uri.decode(mail.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data.toString())
         assertTrue(mailto, mailto.startsWith("mailto:") && "Network: WiFi" in mailto && mailto.endsWith("&to=support@example.com"))
         val insta = settings.tap(R.id.layoutInstagram)!!
         assertEquals("http://instagram.com/_u/sample.profile" to "com.instagram.android", insta.dataString to insta.`package`)
