@@ -47,12 +47,12 @@ class BindingProgressCallback(private val activity: SquareActivity) : ProgressCa
 
     override fun onLoadStart() {
         Handler(Looper.getMainLooper())
-            .postDelayed(SquareActivityRunnableF(activity), 0)
+            .postDelayed(ShowProgressAltRunnable(activity), 0)
     }
 
     override fun onLoadFailed() {
         Handler(Looper.getMainLooper())
-            .postDelayed(SquareActivityRunnableG(activity), 0)
+            .postDelayed(HideProgressAltRunnable(activity), 0)
     }
     companion object{
         private fun applyResult(

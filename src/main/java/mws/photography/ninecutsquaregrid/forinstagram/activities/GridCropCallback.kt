@@ -19,7 +19,7 @@ class GridCropCallback(private val activity: GridActivity) : CropCallback {
     }
 
     override fun onError(e: Throwable?) {
-        activity.runOnUiThread(GridActivityRunnable(activity))
+        activity.runOnUiThread(GridCropErrorRunnable(activity))
 
     }
 

@@ -10,12 +10,12 @@ import mws.photography.ninecutsquaregrid.forinstagram.R
 class GridLoadCallback(private val activity: GridActivity) : LoadCallback {
     override fun onError(e: Throwable?) {
         // Done stays disabled after a failed load.
-        activity.runOnUiThread(GridActivityRunnableD(activity))
+        activity.runOnUiThread(GridLoadErrorRunnable(activity))
 
     }
 
     override fun onSuccess() {
-        activity.runOnUiThread(GridActivityRunnableE(activity))
+        activity.runOnUiThread(GridEnableCropRunnable(activity))
     }
 
     companion object {

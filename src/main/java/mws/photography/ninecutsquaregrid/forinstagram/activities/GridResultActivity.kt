@@ -79,9 +79,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
 
         }
 
-        // This is the large-screen save path. showSaveDialog does the same for the phone layout.
+        // This is the large-screen save path. showSaveDialogAlt does the same for the phone layout.
         @JvmStatic
-        fun confirmSaveAndPost(activity: GridResultActivity, view: View) {
+        fun showSaveDialog(activity: GridResultActivity, view: View) {
             val actionDialog = ActionDialog(activity)
             actionDialog.setListener(object : ConfirmDialogListener {
                 override fun onYesClick() {
@@ -113,7 +113,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         }
 
         @JvmStatic
-        fun openInstagramFromDialog(activity: GridResultActivity, view: View) {
+        fun openInstagramPostAlt(activity: GridResultActivity, view: View) {
             if (GalleryConfig.ImageHelper.isPackageEnabled("com.instagram.android", activity.packageManager)) {
                 val packageIsntagram = activity.packageManager
                     .getLaunchIntentForPackage("com.instagram.android")
@@ -125,7 +125,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         }
 
         @JvmStatic
-        fun showSaveDialog(activity: GridResultActivity, view: View) {
+        fun showSaveDialogAlt(activity: GridResultActivity, view: View) {
             val actionDialog = ActionDialog(activity)
             actionDialog.setListener(object : ConfirmDialogListener {
                 override fun onYesClick() {
@@ -153,7 +153,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         }
 
         @JvmStatic
-        fun openInstructionsFromDialog(activity: GridResultActivity, view: View) {
+        fun openInstructionsAlt(activity: GridResultActivity, view: View) {
             // isGrid is forwarded so the instructions screen matches the current mode.
             activity.nextIntent = Intent(activity, InstructionGridActivity::class.java)
                 .putExtra("isGrid", activity.isGrid)
@@ -353,9 +353,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                 bindingTab.gridView.smoothScrollToPosition(ShareState.uris!!.size - 1)
             }
 
-            bindingTab.btnInstructions.setOnClickListener(GridResultActivityClickListenerF(this))
-            bindingTab.btnSave.setOnClickListener(GridResultActivityClickListenerB(this))
-            bindingTab.btnInstagram.setOnClickListener(GridResultActivityClickListenerA(this))
+            bindingTab.btnInstructions.setOnClickListener(InstructionsButtonListener(this))
+            bindingTab.btnSave.setOnClickListener(SaveButtonListener(this))
+            bindingTab.btnInstagram.setOnClickListener(InstagramButtonListener(this))
 
             mAdView = AdView(this)
             val sp = AppPreferences.getInstance(this.applicationContext)!!
@@ -408,9 +408,9 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                 binding.gridView.smoothScrollToPosition(ShareState.uris!!.size - 1)
             }
 
-            binding.btnInstructions.setOnClickListener(GridResultActivityClickListenerE(this))
-            binding.btnSave.setOnClickListener(GridResultActivityClickListenerD(this))
-            binding.btnInstagram.setOnClickListener(GridResultActivityClickListenerC(this))
+            binding.btnInstructions.setOnClickListener(InstructionsButtonAltListener(this))
+            binding.btnSave.setOnClickListener(SaveButtonAltListener(this))
+            binding.btnInstagram.setOnClickListener(InstagramButtonAltListener(this))
 
             mAdView = AdView(this)
             val sp = AppPreferences.getInstance(this.applicationContext)!!

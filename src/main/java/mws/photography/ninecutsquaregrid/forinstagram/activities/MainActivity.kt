@@ -123,15 +123,15 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
 
             initInAppReview()
 
-            bindingTab.gridButton.setOnClickListener(FirstActionListener(this))
+            bindingTab.gridButton.setOnClickListener(GridButtonListener(this))
 
-            bindingTab.panoButton.setOnClickListener(SecondActionListener(this))
+            bindingTab.panoButton.setOnClickListener(PanoButtonListener(this))
 
-            bindingTab.squareButton.setOnClickListener(ThirdActionListener(this))
+            bindingTab.squareButton.setOnClickListener(SquareButtonListener(this))
 
-            bindingTab.shareButton.setOnClickListener(FourthActionListener(this))
-            bindingTab.rateButton.setOnClickListener(FifthActionListener(this))
-            bindingTab.settingsButton.setOnClickListener(SixthActionListener(this))
+            bindingTab.shareButton.setOnClickListener(ShareButtonListener(this))
+            bindingTab.rateButton.setOnClickListener(RateButtonListener(this))
+            bindingTab.settingsButton.setOnClickListener(SettingsButtonListener(this))
             if (Build.VERSION.SDK_INT >= 21) {
                 val ran = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
                 bindingTab.blinkView.startAnimation(ran)
@@ -147,13 +147,13 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             purchaseHelper = BillingManager(this, purchaseHelperListener)
             // Load in app Data
             loadInAppData()
-            bindingTab.removeAdsButton.setOnClickListener(SeventhActionListener(this))
+            bindingTab.removeAdsButton.setOnClickListener(RemoveAdsButtonListener(this))
             val isFollowVisible = appPreferences!!.isFollowButtonVisible
             if (!isFollowVisible) {
                 bindingTab.followButton.visibility = View.GONE
             } else {
                 bindingTab.followButton.visibility = View.VISIBLE
-                bindingTab.followButton.setOnClickListener(EighthActionListener(this))
+                bindingTab.followButton.setOnClickListener(FollowButtonListener(this))
             }
             val intent = intent
             // A shared image is held in imgUri for the next grid, pano or square tap. When one is
@@ -191,15 +191,15 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
 
             initInAppReview()
 
-            bindingMob.gridButton.setOnClickListener(MainActivityClickListenerF(this))
+            bindingMob.gridButton.setOnClickListener(GridButtonAltListener(this))
 
-            bindingMob.panoButton.setOnClickListener(NinthActionListener(this))
+            bindingMob.panoButton.setOnClickListener(PanoButtonAltListener(this))
 
-            bindingMob.squareButton.setOnClickListener(TenthActionListener(this))
+            bindingMob.squareButton.setOnClickListener(SquareButtonAltListener(this))
 
-            bindingMob.shareButton.setOnClickListener(MainActivityClickListenerC(this))
-            bindingMob.rateButton.setOnClickListener(EleventhActionListener(this))
-            bindingMob.settingsButton.setOnClickListener(MainActivityClickListenerE(this))
+            bindingMob.shareButton.setOnClickListener(ShareButtonAltListener(this))
+            bindingMob.rateButton.setOnClickListener(RateButtonAltListener(this))
+            bindingMob.settingsButton.setOnClickListener(SettingsButtonAltListener(this))
 
             if (appPreferences?.isRemoveAds != null && appPreferences!!.isRemoveAds) {
                 bindingMob.removeAdsButton.visibility = View.GONE
@@ -215,14 +215,14 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             purchaseHelper = BillingManager(this, purchaseHelperListener)
             // Load in app Data
             loadInAppData()
-            bindingMob.removeAdsButton.setOnClickListener(MainActivityClickListenerB(this))
+            bindingMob.removeAdsButton.setOnClickListener(RemoveAdsButtonAltListener(this))
 
             val isFollowVisible = appPreferences!!.isFollowButtonVisible
             if (!isFollowVisible) {
                 bindingMob.followButton.visibility = View.GONE
             } else {
                 bindingMob.followButton.visibility = View.VISIBLE
-                bindingMob.followButton.setOnClickListener(MainActivityClickListenerD(this))
+                bindingMob.followButton.setOnClickListener(FollowButtonAltListener(this))
             }
             val intent = intent
             if (!handleSendImageIntent(intent)) {
@@ -607,9 +607,9 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
         alertDialog.setTitle(getString(R.string.need_permissions_title))
         alertDialog.setMessage(getString(R.string.need_permissions_description))
 
-        alertDialog.setPositiveButton(getString(R.string.need_permissions_give_title), MainActivityDialogClickListener(this))
+        alertDialog.setPositiveButton(getString(R.string.need_permissions_give_title), PermissionGrantListener(this))
 
-        alertDialog.setNegativeButton(getString(R.string.cancel), MainActivityDialogClickListenerE.INSTANCE)
+        alertDialog.setNegativeButton(getString(R.string.cancel), PermissionCancelListener.INSTANCE)
 
         alertDialog.show()
     }
@@ -754,7 +754,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             .setTitle(getString(R.string.exit))
             .setMessage(getString(R.string.exit_confirm))
             .setPositiveButton(
-                getString(R.string.yes), MainActivityDialogClickListenerA(this)
+                getString(R.string.yes), ExitConfirmListener(this)
             ).setNegativeButton(getString(R.string.no), null).show()
     }
 
@@ -774,12 +774,12 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        private const val FILE_BROWSER_CACHE_DIR = "CertCache"
 
        @JvmStatic
-       fun onDialogActionClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
+       fun onFollowConfirmed(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
            followUsOnInstagram()
        }
 
        @JvmStatic
-       fun onNeutralDialogClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
+       fun onFollowNeverClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
            if (appPreferences != null) {
                // The neutral button clears firstTimeAppOpen and hides the button
                // for the current view only.
@@ -791,12 +791,12 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onUpdateDialogClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
+       fun onFollowConfirmedAlt(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
            followUsOnInstagram()
        }
 
        @JvmStatic
-       fun onCancelDialogClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
+       fun onFollowNeverAltClicked(activity: MainActivity, dialogInterface: DialogInterface, which: Int): Unit = with(activity) {
            if (appPreferences != null) {
                appPreferences!!.firstTimeAppOpen = false
            }
@@ -806,7 +806,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onFirstActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
+       fun onGridClicked(activity: MainActivity, view: View): Unit = with(activity) {
            // The target is chosen before the permission check so the chooser result, and a
            // later permission grant, know which screen to open. getNextIntent also persists
            // the choice.
@@ -830,7 +830,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onSecondActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
+       fun onPanoClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_PANO_ACT)
            if (Build.VERSION.SDK_INT < 29) {
                if (checkPermissionForReadWrite(this)) {
@@ -848,100 +848,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onThirdActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           nextIntent = getNextIntent(START_SQUARE_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
-               if (checkPermissionForReadWrite(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForReadWrite(this)
-               }
-           } else {
-               if (isPermissionGrantedForMediaLocationAccess(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForAccessMediaLocation(this)
-               }
-           }
-       }
-
-       @JvmStatic
-       fun onFourthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           share()
-       }
-
-       @JvmStatic
-       fun onFifthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           rateNow()
-       }
-
-       @JvmStatic
-       fun onSixthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           startActivity(Intent(this, SettingsActivity::class.java))
-       }
-
-       @JvmStatic
-       fun onSeventhActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           try {
-               // Tapping does nothing until skuDetail has been set.
-               if (purchaseHelper != null && skuDetail != null)
-                   purchaseHelper?.purchase(skuDetail)
-           } catch (e: Exception) {
-               FirebaseCrashlytics.getInstance().recordException(e)
-               e.printStackTrace()
-           }
-       }
-
-       @JvmStatic
-       fun onEighthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           AlertDialog.Builder(this)
-               .setTitle(getString(R.string.follow_us))
-               .setMessage(getString(R.string.follow_us_message))
-               .setPositiveButton(
-                   getString(R.string.follow), DialogActionListener(this)
-               ).setNeutralButton(
-                   getString(R.string.naver), MainActivityDialogClickListenerZ(this)
-               ).setNegativeButton(getString(R.string.rate_negative), null).show()
-       }
-
-       @JvmStatic
-       fun onGridClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           nextIntent = getNextIntent(START_GRID_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
-               if (checkPermissionForReadWrite(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForReadWrite(this)
-               }
-           } else {
-               if (isPermissionGrantedForMediaLocationAccess(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForAccessMediaLocation(this)
-               }
-           }
-       }
-
-       @JvmStatic
-       fun onNinthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           nextIntent = getNextIntent(START_PANO_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
-               if (checkPermissionForReadWrite(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForReadWrite(this)
-               }
-           } else {
-               if (isPermissionGrantedForMediaLocationAccess(this)) {
-                   openChooser()
-               } else {
-                   requestPermissionForAccessMediaLocation(this)
-               }
-           }
-       }
-
-       @JvmStatic
-       fun onTenthActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
+       fun onSquareClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_SQUARE_ACT)
            if (Build.VERSION.SDK_INT < 29) {
                if (checkPermissionForReadWrite(this)) {
@@ -964,21 +871,21 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onEleventhActionClicked(activity: MainActivity, view: View): Unit = with(activity) {
+       fun onRateClicked(activity: MainActivity, view: View): Unit = with(activity) {
            rateNow()
        }
 
        @JvmStatic
        fun onSettingsClicked(activity: MainActivity, view: View): Unit = with(activity) {
-           startActivity(
-               Intent(this, SettingsActivity::class.java)
-           )
+           startActivity(Intent(this, SettingsActivity::class.java))
        }
 
        @JvmStatic
        fun onRemoveAdsClicked(activity: MainActivity, view: View): Unit = with(activity) {
            try {
-               if (purchaseHelper != null && skuDetail != null) purchaseHelper?.purchase(skuDetail)
+               // Tapping does nothing until skuDetail has been set.
+               if (purchaseHelper != null && skuDetail != null)
+                   purchaseHelper?.purchase(skuDetail)
            } catch (e: Exception) {
                FirebaseCrashlytics.getInstance().recordException(e)
                e.printStackTrace()
@@ -991,9 +898,102 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                .setTitle(getString(R.string.follow_us))
                .setMessage(getString(R.string.follow_us_message))
                .setPositiveButton(
-                   getString(R.string.follow), MainActivityDialogClickListenerW(this)
+                   getString(R.string.follow), FollowConfirmListener(this)
                ).setNeutralButton(
-                   getString(R.string.naver), MainActivityDialogClickListenerF(this)
+                   getString(R.string.naver), FollowNeverListener(this)
+               ).setNegativeButton(getString(R.string.rate_negative), null).show()
+       }
+
+       @JvmStatic
+       fun onGridAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           nextIntent = getNextIntent(START_GRID_ACT)
+           if (Build.VERSION.SDK_INT < 29) {
+               if (checkPermissionForReadWrite(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForReadWrite(this)
+               }
+           } else {
+               if (isPermissionGrantedForMediaLocationAccess(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForAccessMediaLocation(this)
+               }
+           }
+       }
+
+       @JvmStatic
+       fun onPanoAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           nextIntent = getNextIntent(START_PANO_ACT)
+           if (Build.VERSION.SDK_INT < 29) {
+               if (checkPermissionForReadWrite(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForReadWrite(this)
+               }
+           } else {
+               if (isPermissionGrantedForMediaLocationAccess(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForAccessMediaLocation(this)
+               }
+           }
+       }
+
+       @JvmStatic
+       fun onSquareAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           nextIntent = getNextIntent(START_SQUARE_ACT)
+           if (Build.VERSION.SDK_INT < 29) {
+               if (checkPermissionForReadWrite(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForReadWrite(this)
+               }
+           } else {
+               if (isPermissionGrantedForMediaLocationAccess(this)) {
+                   openChooser()
+               } else {
+                   requestPermissionForAccessMediaLocation(this)
+               }
+           }
+       }
+
+       @JvmStatic
+       fun onShareAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           share()
+       }
+
+       @JvmStatic
+       fun onRateAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           rateNow()
+       }
+
+       @JvmStatic
+       fun onSettingsAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           startActivity(
+               Intent(this, SettingsActivity::class.java)
+           )
+       }
+
+       @JvmStatic
+       fun onRemoveAdsAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           try {
+               if (purchaseHelper != null && skuDetail != null) purchaseHelper?.purchase(skuDetail)
+           } catch (e: Exception) {
+               FirebaseCrashlytics.getInstance().recordException(e)
+               e.printStackTrace()
+           }
+       }
+
+       @JvmStatic
+       fun onFollowAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
+           AlertDialog.Builder(this)
+               .setTitle(getString(R.string.follow_us))
+               .setMessage(getString(R.string.follow_us_message))
+               .setPositiveButton(
+                   getString(R.string.follow), FollowConfirmAltListener(this)
+               ).setNeutralButton(
+                   getString(R.string.naver), FollowNeverAltListener(this)
                ).setNegativeButton(getString(R.string.rate_negative), null).show()
        }
 
@@ -1013,7 +1013,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onConfirmDialogClicked(activity: MainActivity, dialog: DialogInterface, which: Int): Unit = with(activity) {
+       fun onGrantPermissionClicked(activity: MainActivity, dialog: DialogInterface, which: Int): Unit = with(activity) {
            dialog.cancel()
            if (Build.VERSION.SDK_INT < 29) {
                if (checkPermissionForReadWrite(this)) {
@@ -1031,7 +1031,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        }
 
        @JvmStatic
-       fun onRateDialogClicked(dialog: DialogInterface, which: Int) {
+       fun onPermissionCancelClicked(dialog: DialogInterface, which: Int) {
            dialog.cancel()
        }
 

@@ -245,7 +245,7 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
         }
 
         override fun onError(e: Throwable?) {
-            host.runOnUiThread(PanoFinishRunnable(host))
+            host.runOnUiThread(PanoCropErrorRunnable(host))
         }
 
         companion object {
@@ -295,11 +295,11 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
 
     class LoadCallbackImpl(private val host: PanoActivity) : LoadCallback {
         override fun onError(e: Throwable?) {
-            host.runOnUiThread(PanoRefreshRunnable(host))
+            host.runOnUiThread(PanoLoadErrorRunnable(host))
         }
 
         override fun onSuccess() {
-            host.runOnUiThread(PanoResetRunnable(host))
+            host.runOnUiThread(PanoEnableCropRunnable(host))
         }
 
         companion object {

@@ -42,12 +42,12 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
 
     override fun onLoadStart() {
         Handler(Looper.getMainLooper())
-            .postDelayed(SquareActivityRunnableD(activity), 0)
+            .postDelayed(ShowProgressRunnable(activity), 0)
     }
 
     override fun onLoadFailed() {
         Handler(Looper.getMainLooper())
-            .postDelayed(SquareActivityRunnableE(activity), 0)
+            .postDelayed(HideProgressRunnable(activity), 0)
     }
     companion object{
         private fun applyResult(

@@ -73,19 +73,19 @@ class SettingsActivity : AppCompatActivity(),
 
 
             //region Feedback Tab
-            bindingTab.layoutFeedback.setOnClickListener(PermissionRequestListener(this))
+            bindingTab.layoutFeedback.setOnClickListener(FeedbackRowListener(this))
             //endregion
 
             //region Instagram Tab
-            bindingTab.layoutInstagram.setOnClickListener(SocialTileOneListener(this))
+            bindingTab.layoutInstagram.setOnClickListener(InstagramRowListener(this))
             //endregion
 
             //region Facebook Tab
-            bindingTab.layoutFacebook.setOnClickListener(SettingsActivityClickListenerQ(this))
+            bindingTab.layoutFacebook.setOnClickListener(FacebookRowListener(this))
             //endregion
 
             //region Youtube Tab
-            bindingTab.layoutYoutube.setOnClickListener(SocialTileThreeListener(this))
+            bindingTab.layoutYoutube.setOnClickListener(YoutubeRowListener(this))
             //endregion
 
             //region Grid Instructions Tab
@@ -93,7 +93,7 @@ class SettingsActivity : AppCompatActivity(),
             //endregion
 
             //region Non grid Instructions Tab
-            bindingTab.layoutNonGridInstructions.setOnClickListener(SettingsActivityClickListenerD(this))
+            bindingTab.layoutNonGridInstructions.setOnClickListener(NonGridInstructionsListener(this))
             //endregion
 
             //region Rate Tab
@@ -105,16 +105,16 @@ class SettingsActivity : AppCompatActivity(),
             //endregion
 
             //region Web Tab
-            bindingTab.layoutWeb.setOnClickListener(SocialTileSevenListener(this))
+            bindingTab.layoutWeb.setOnClickListener(WebRowListener(this))
             //endregion
 
             //region Internet Check Tab
             // Only reacts while offline, by showing the no-internet dialog
-            bindingTab.layoutInternetCheck.setOnClickListener(MiscellaneousTapListener(this))
+            bindingTab.layoutInternetCheck.setOnClickListener(InternetCheckListener(this))
             //endregion
 
             //region Update Check Tab
-            bindingTab.layoutCheckUpdate.setOnClickListener(SettingsActivityClickListenerS(this))
+            bindingTab.layoutCheckUpdate.setOnClickListener(UpdateCheckListener(this))
             //endregion
 
             //region Radio Buttons
@@ -134,9 +134,9 @@ class SettingsActivity : AppCompatActivity(),
 
             // Both buttons share one handler, which reads the group's checked id after the click
             // has updated it.
-            bindingTab.radioJpg.setOnClickListener(SettingsActivityClickListenerW(this))
+            bindingTab.radioJpg.setOnClickListener(OutputFormatTabListener(this))
 
-            bindingTab.radioPng.setOnClickListener(SettingsActivityClickListenerT(this))
+            bindingTab.radioPng.setOnClickListener(OutputFormatTabAltListener(this))
 
             //endregion
 
@@ -149,23 +149,23 @@ class SettingsActivity : AppCompatActivity(),
             miscellaneous = NoInternetDialog(this@SettingsActivity)
 
             //region Feedback
-            binding.layoutFeedback.setOnClickListener(SettingsActivityClickListenerX(this))
+            binding.layoutFeedback.setOnClickListener(FeedbackRowAltListener(this))
             //endregion
 
             //region Instagram
-            binding.layoutInstagram.setOnClickListener(SocialTileFourListener(this))
+            binding.layoutInstagram.setOnClickListener(InstagramRowAltListener(this))
             //endregion
 
             //region Facebook
-            binding.layoutFacebook.setOnClickListener(SocialTileFiveListener(this))
+            binding.layoutFacebook.setOnClickListener(FacebookRowAltListener(this))
             //endregion
 
             //region Youtube
-            binding.layoutYoutube.setOnClickListener(SocialTileSixListener(this))
+            binding.layoutYoutube.setOnClickListener(YoutubeRowAltListener(this))
             //endregion
 
             //region Grid Instructions
-            binding.layoutGridInstructions.setOnClickListener(SettingsActivityClickListenerZ(this))
+            binding.layoutGridInstructions.setOnClickListener(OpenGridInstructionsAltListener(this))
             //endregion
 
             //region Non-Grid Instructions
@@ -173,20 +173,20 @@ class SettingsActivity : AppCompatActivity(),
             //endregion
 
             //region Rate
-            binding.layoutRate.setOnClickListener(SettingsActivityClickListenerB(this))
+            binding.layoutRate.setOnClickListener(RatePopupAltListener(this))
             //endregion
 
             //region More Apps
-            binding.layoutMoreApps.setOnClickListener(SettingsActivityClickListenerV(this))
+            binding.layoutMoreApps.setOnClickListener(PublisherPageAltListener(this))
             //endregion
 
             //region Web
-            binding.layoutWeb.setOnClickListener(SettingsActivityClickListenerC(this))
+            binding.layoutWeb.setOnClickListener(WebRowAltListener(this))
             //endregion
 
             //region Internet Check
             // Only reacts while offline, by showing the no-internet dialog
-            binding.layoutInternetCheck.setOnClickListener(SettingsActivityClickListenerU(this))
+            binding.layoutInternetCheck.setOnClickListener(InternetCheckAltListener(this))
             //endregion
 
             //region Updates
@@ -207,8 +207,8 @@ class SettingsActivity : AppCompatActivity(),
             }
 
             // Both buttons pass the group's current checked id, not their own id.
-            binding.radioJpg.setOnClickListener(SettingsActivityClickListenerR(this))
-            binding.radioPng.setOnClickListener(SettingsActivityClickListenerY(this))
+            binding.radioJpg.setOnClickListener(OutputFormatBindingListener(this))
+            binding.radioPng.setOnClickListener(OutputFormatBindingAltListener(this))
             //endregion
         }
 
@@ -217,7 +217,7 @@ class SettingsActivity : AppCompatActivity(),
 
     companion object {
         @JvmStatic
-        fun onPermissionRequestClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onFeedbackClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             val supportMailer = SupportMailer(this)
             if (ConnectivityChecker.isConnected(this)) {
                 supportMailer.sendSupportEmail()
@@ -227,7 +227,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileOneClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onInstagramClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openInstagram()
             } else {
@@ -236,7 +236,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileTwoClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onFacebookClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openFacebook()
             } else {
@@ -245,7 +245,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileThreeClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onYoutubeClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openYouTube()
             } else {
@@ -316,7 +316,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileSevenClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onWebClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openBrowser()
             } else {
@@ -325,7 +325,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onMiscellaneousTapped(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onInternetCheckClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (!ConnectivityChecker.isConnected(this)) {
                 miscellaneous!!.showNoInternetDialog()
             }
@@ -338,7 +338,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileFourClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onInstagramAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openInstagram()
             } else {
@@ -347,7 +347,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileFiveClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onFacebookAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openFacebook()
             } else {
@@ -356,7 +356,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onSocialTileSixClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onYoutubeAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openYouTube()
             } else {
@@ -411,7 +411,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onMiscellaneousTappedAlt(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onInternetCheckAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (!ConnectivityChecker.isConnected(this)) {
                 miscellaneous!!.showNoInternetDialog()
             }
@@ -424,7 +424,7 @@ class SettingsActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun onPermissionRequestAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
+        fun onOutputFormatTabClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             setOutputFilePreference(bindingTab.radioGroupOutputFormat.checkedRadioButtonId)
         }
 
@@ -602,7 +602,7 @@ class UpdateCheckCallbackAlt(private val activity: SettingsActivity) : AppUpdate
                 .setTitle(getString(R.string.update_available))
                 .setMessage(getString(R.string.update_available_message))
                 .setPositiveButton(getString(R.string.update_now), UpdateNowAltListener(activity, update))
-                .setNegativeButton(getString(R.string.rate_negative), DismissAltClickListener.INSTANCE)
+                .setNegativeButton(getString(R.string.rate_negative), NotNowAltListener.INSTANCE)
                 .setCancelable(false)
                 .create()
                 .show()
@@ -629,7 +629,7 @@ class UpdateCheckCallbackAlt(private val activity: SettingsActivity) : AppUpdate
         }
 
         @JvmStatic
-        fun onDismissAltClicked(di: DialogInterface, which: Int) = di.dismiss()
+        fun onNotNowClicked(di: DialogInterface, which: Int) = di.dismiss()
 
         @JvmStatic
         fun onDismissClicked(di: DialogInterface, which: Int) = di.dismiss()

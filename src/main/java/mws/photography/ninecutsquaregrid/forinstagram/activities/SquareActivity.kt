@@ -84,7 +84,7 @@ class SquareActivity : AppCompatActivity() {
             ratio?.let { squareBitmapHelper?.setAspectRatio(it.ratioX, it.ratioY) }
         }
         bottomNavigation().setOnItemSelectedListener(SquareActivityNavigationListener(this))
-        filterNavigation().setOnItemSelectedListener(SquareActivityNavigationListenerF(this))
+        filterNavigation().setOnItemSelectedListener(SquareActivityFilterNavigationListener(this))
 
         squareBitmapHelper = SquareBitmapHelper(
             this, if (isTab) ProgressBindingCallback(this) else BindingProgressCallback(this)
@@ -145,9 +145,9 @@ class SquareActivity : AppCompatActivity() {
         ColorPickerDialogBuilder.with(this)
             .setTitle(getString(R.string.square_choose_colour))
             .initialColor(pickerColor)
-            .setOnColorSelectedListener(SquareActivitySeekListener.INSTANCE)
-            .setPositiveButton(getString(R.string.ok), SquareActivityMultiChoiceListener(this))
-            .setNegativeButton(getString(R.string.cancel), SquareActivityDialogClickListener.INSTANCE)
+            .setOnColorSelectedListener(ColorSelectedListener.INSTANCE)
+            .setPositiveButton(getString(R.string.ok), ColorChosenListener(this))
+            .setNegativeButton(getString(R.string.cancel), ColorPickerCancelListener.INSTANCE)
             .build()
             .show()
     }
@@ -199,19 +199,19 @@ class SquareActivity : AppCompatActivity() {
 
         /** The picker's OK: its colour becomes the background. */
         @JvmStatic
-        fun applyMultiChoice(activity: SquareActivity, dialog: DialogInterface, color: Int, allColors: Array<Int>?) {
+        fun applyColor(activity: SquareActivity, dialog: DialogInterface, color: Int, allColors: Array<Int>?) {
             activity.squareBitmapHelper?.setBackgroundColor(color)
         }
 
         /** A colour tapped in the picker. */
         @JvmStatic
-        fun applySeek(color: Int) {
+        fun onColorSelected(color: Int) {
             pickerColor = color
         }
 
         /** The picker's Cancel. */
         @JvmStatic
-        fun onDialogClicked(dialog: DialogInterface, which: Int) {
+        fun onColorPickerCancelled(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
         }
 

@@ -52,7 +52,7 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
                 //no filtering
                 this@ToolSelectListener.activity.squareBitmapHelper?.setFilterMode(0)
                 //open the color picker after a short delay
-                Handler(Looper.getMainLooper()).postDelayed(SquareActivityRunnableH(this@ToolSelectListener.activity), 300)
+                Handler(Looper.getMainLooper()).postDelayed(ShowColorPickerRunnable(this@ToolSelectListener.activity), 300)
             }
 
             ToolItem.ToolType.Codes.blurCode /*BLUR*/ -> {

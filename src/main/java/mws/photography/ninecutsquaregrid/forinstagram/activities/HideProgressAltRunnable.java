@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Calls BindingProgressCallback.hideProgress for the captured activity when run.
+ */
+public final class HideProgressAltRunnable implements Runnable {
+    public final SquareActivity activity;
+
+    public HideProgressAltRunnable(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        BindingProgressCallback.hideProgress(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Calls ProgressBindingCallback.hideProgress for the captured activity when run.
+ */
+public final class HideProgressRunnable implements Runnable {
+    public final SquareActivity activity;
+
+    public HideProgressRunnable(SquareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ProgressBindingCallback.hideProgress(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Runs PanoProcessor.finishPano for the bound activity on whichever thread runs it.
+ */
+public final class PanoCropErrorRunnable implements Runnable {
+    public final PanoActivity activity;
+
+    public PanoCropErrorRunnable(PanoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PanoActivity.CropCallbackImpl.showCropError(this.activity);
+    }
+}

@@ -1,0 +1,17 @@
+package mws.photography.ninecutsquaregrid.forinstagram.activities;
+
+/**
+ * Runs PanoCleaner.resetPano, not a PanoProcessor method, for the bound activity.
+ */
+public final class PanoEnableCropRunnable implements Runnable {
+    public final PanoActivity activity;
+
+    public PanoEnableCropRunnable(PanoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PanoActivity.LoadCallbackImpl.enableCrop(this.activity);
+    }
+}
