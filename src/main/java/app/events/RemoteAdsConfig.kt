@@ -49,7 +49,7 @@ object RemoteAdsConfig {
 
             // This completes asynchronously, so success stays false right after initialize() until
             // this listener stores the outcome.
-            fetchAndActivate().addOnCompleteListener(NoOpForwarder.INSTANCE)
+            fetchAndActivate().addOnCompleteListener(FetchStatusForwarder.INSTANCE)
 
         }
 

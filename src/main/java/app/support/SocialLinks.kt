@@ -82,15 +82,15 @@ internal class SocialLinks(private val context: Context)
         val uri = Uri.parse("http://instagram.com/_u/" +
                 context.getString(R.string.insta_user_name))
 
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
         // Pinning the package makes startActivity throw ActivityNotFoundException when that app is
         // absent. The catch block then opens the plain web profile with no package set.
-        likeIng.`package` = "com.instagram.android"
+        instagramIntent.`package` = "com.instagram.android"
 
         try
         {
-            context.startActivity(likeIng)
+            context.startActivity(instagramIntent)
         }
         catch (e: ActivityNotFoundException)
         {

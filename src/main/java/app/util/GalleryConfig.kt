@@ -677,14 +677,13 @@ class GalleryConfig {
             return maxDimension
         }
 
-        fun getFileExtension(formate: Bitmap.CompressFormat): String {
-            Log.d("", "formate---->> " + formate.ordinal)
-            // Relies on Bitmap.CompressFormat order (JPEG = 0, PNG = 1). Every other format, such
-            // as WEBP, is named "jpeg".
-            when (formate.ordinal) {
-                1 -> return "png"
+        fun getFileExtension(format: Bitmap.CompressFormat): String {
+            Log.d("", "formate---->> " + format.ordinal)
+            // Every format other than PNG, such as WEBP, is named "jpeg".
+            when (format) {
+                Bitmap.CompressFormat.PNG -> return "png"
 
-                0 -> return "jpeg"
+                Bitmap.CompressFormat.JPEG -> return "jpeg"
 
                 else -> return "jpeg"
             }
@@ -896,11 +895,11 @@ class GalleryConfig {
         fun getDeviceName(): String {
             val manufacturer = Build.MANUFACTURER
             val model = Build.MODEL
-            val nmodel = model.lowercase(Locale.getDefault())
-            val nmanufacturer = manufacturer.lowercase(Locale.getDefault())
+            val lowerModel = model.lowercase(Locale.getDefault())
+            val lowerManufacturer = manufacturer.lowercase(Locale.getDefault())
             // When the model already starts with the manufacturer (ignoring case), only the model
             // is used; otherwise the result is "Manufacturer Model".
-            return if (nmodel.startsWith(nmanufacturer)) {
+            return if (lowerModel.startsWith(lowerManufacturer)) {
                 capitalize(model)
             } else capitalize(manufacturer) + " " + model
         }

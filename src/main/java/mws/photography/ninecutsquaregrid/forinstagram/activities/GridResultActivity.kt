@@ -67,12 +67,12 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         @JvmStatic
         fun openInstagramPost(activity: GridResultActivity, view: View) {
             if (GalleryConfig.ImageHelper.isPackageEnabled("com.instagram.android", activity.packageManager)) {
-                val packageIsntagram = activity.packageManager
+                val instagramIntent = activity.packageManager
                     .getLaunchIntentForPackage("com.instagram.android")
                 // The launch intent is null when Instagram has no launcher activity, so the flag
                 // is only set when it exists.
-                packageIsntagram?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                activity.startActivity(packageIsntagram)
+                instagramIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                activity.startActivity(instagramIntent)
             } else {
                 Toast.makeText(activity, activity.getString(R.string.instagram_not_installed), Toast.LENGTH_LONG).show()
             }
@@ -115,10 +115,10 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         @JvmStatic
         fun openInstagramPostAlt(activity: GridResultActivity, view: View) {
             if (GalleryConfig.ImageHelper.isPackageEnabled("com.instagram.android", activity.packageManager)) {
-                val packageIsntagram = activity.packageManager
+                val instagramIntent = activity.packageManager
                     .getLaunchIntentForPackage("com.instagram.android")
-                packageIsntagram?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                activity.startActivity(packageIsntagram)
+                instagramIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                activity.startActivity(instagramIntent)
             } else {
                 Toast.makeText(activity, activity.getString(R.string.instagram_not_installed), Toast.LENGTH_LONG).show()
             }

@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls BindingProgressCallback.hideProgress for the captured activity when run.
+ * Calls PhoneProgressCallback.hideProgress for the captured activity when run.
  */
 public final class HideProgressAltRunnable implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class HideProgressAltRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BindingProgressCallback.hideProgress(activity);
+        PhoneProgressCallback.hideProgress(activity);
     }
 }

@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls ProgressBindingCallback.hideProgress for the captured activity when run.
+ * Calls TabletProgressCallback.hideProgress for the captured activity when run.
  */
 public final class HideProgressRunnable implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProgressBindingCallback.hideProgress(activity);
+        TabletProgressCallback.hideProgress(activity);
     }
 }

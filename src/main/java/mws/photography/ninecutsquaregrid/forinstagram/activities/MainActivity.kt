@@ -133,8 +133,8 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             bindingTab.rateButton.setOnClickListener(RateButtonListener(this))
             bindingTab.settingsButton.setOnClickListener(SettingsButtonListener(this))
             if (Build.VERSION.SDK_INT >= 21) {
-                val ran = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
-                bindingTab.blinkView.startAnimation(ran)
+                val blinkAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
+                bindingTab.blinkView.startAnimation(blinkAnimation)
             }
 
             if (appPreferences?.isRemoveAds != null && appPreferences!!.isRemoveAds) {
@@ -207,8 +207,8 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                 bindingMob.removeAdsButton.visibility = View.VISIBLE
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                val ran = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
-                bindingMob.blinkView.startAnimation(ran)
+                val blinkAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
+                bindingMob.blinkView.startAnimation(blinkAnimation)
             }
 
             skuList.add(resources.getString(R.string.remove_ads_pack))
@@ -464,10 +464,10 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
     @SuppressLint("Recycle")
     private fun writeFileContent(uri: Uri): String? {
         val contentResolver = contentResolver
-        val `is` = contentResolver.openInputStream(uri)
+        val inputStream = contentResolver.openInputStream(uri)
 
         // With a null stream, nothing is written and null is returned.
-        if (`is` != null) {
+        if (inputStream != null) {
             val cacheDir = File(getExternalFilesDir(null), FILE_BROWSER_CACHE_DIR)
             var isDirReady = cacheDir.exists()
             if (!isDirReady) {
@@ -483,14 +483,14 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
                 var len: Int
                 // read returns -1 at end of stream, and the loop stops on any value not above 0.
                 // For example, a 2500-byte image is written as 1024, 1024 and 452 bytes.
-                while (`is`.read(buf).also { len = it } > 0) {
+                while (inputStream.read(buf).also { len = it } > 0) {
                     fos.write(buf, 0, len)
                 }
                 fos.flush()
                 fos.close()
                 return imgFullPath
             } else { // dir's not ready
-                `is`.close()
+                inputStream.close()
                 return null
             }
         }
@@ -547,10 +547,10 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
         // The app link is tried first. The web intent below, with no package set, opens if no
         // activity handles it.
         val uri = Uri.parse("http://instagram.com/_u/sample.profile")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.android")
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+        instagramIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(
@@ -1081,17 +1081,17 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
 class AdDisplayListener(
     private val activity: MainActivity
 ) : RemoteAdsConfig.OnFetchCompleteListener {
-    private class ConsentListener(
+    private class AdsRefetchListener(
         private val activity: MainActivity
     ) : RemoteAdsConfig.OnFetchCompleteListener {
 
-        override fun onComplete(consent: Boolean) {
+        override fun onComplete(success: Boolean) {
             activity.appPreferences?.firebaseAdsJson = RemoteAdsConfig.getRemoteAds()
             if (activity.appPreferences?.firebaseAdsJson != "") activity.plantFirebaseAds()
         }
     }
 
-    override fun onComplete(consent: Boolean) {
+    override fun onComplete(success: Boolean) {
         activity.appPreferences?.firebaseAdsJson = RemoteAdsConfig.getRemoteAds()
 
         activity.appPreferences?.lowInternet = false
@@ -1105,7 +1105,7 @@ class AdDisplayListener(
                         activity.appPreferences?.firebaseAdsJson,
                         FirebaseAdModel::class.java
                     )
-                    val layAd = NativeAdBinding.inflate(activity.layoutInflater)
+                    val adBinding = NativeAdBinding.inflate(activity.layoutInflater)
                     // Ads promoting this app itself are skipped
                     val activeAds = adsModelList
                         .filter { it.`package` != activity.packageName }
@@ -1115,28 +1115,28 @@ class AdDisplayListener(
 
                         if (adItem.is_live) {
                             if (adItem.action_selector == "button") {
-                                val nativeAdMedia: ImageView = layAd.nativeAdMedia
+                                val nativeAdMedia: ImageView = adBinding.nativeAdMedia
 
                                 nativeAdMedia.loadImageUrl(adItem.banner)
 
-                                layAd.actionButton.text = adItem.action_selector_text
-                                layAd.actionButton.setTextColor(Color.parseColor(adItem.action_selector_text_color))
+                                adBinding.actionButton.text = adItem.action_selector_text
+                                adBinding.actionButton.setTextColor(Color.parseColor(adItem.action_selector_text_color))
 
-                                val actionButtonLp = layAd.actionButtonLayout.layoutParams as RelativeLayout.LayoutParams
-                                val bannerBadgeLp = layAd.adBadgeLayout.layoutParams as RelativeLayout.LayoutParams
+                                val actionButtonLp = adBinding.actionButtonLayout.layoutParams as RelativeLayout.LayoutParams
+                                val bannerBadgeLp = adBinding.adBadgeLayout.layoutParams as RelativeLayout.LayoutParams
 
-                                layAd.adBadgeText.text = adItem.ad_badge_text
-                                layAd.adBadgeText.setTextColor(Color.parseColor(adItem.ad_badge_text_color))
-                                layAd.adBadgeLayout.setBackgroundColor(Color.parseColor(adItem.ad_badge_bg_color))
+                                adBinding.adBadgeText.text = adItem.ad_badge_text
+                                adBinding.adBadgeText.setTextColor(Color.parseColor(adItem.ad_badge_text_color))
+                                adBinding.adBadgeLayout.setBackgroundColor(Color.parseColor(adItem.ad_badge_bg_color))
 
                                 val cornerRadius = 25f
                                 val drawable = GradientDrawable()
                                 drawable.setColor(Color.parseColor(adItem.action_selector_bg_color))
                                 drawable.cornerRadius = cornerRadius
-                                layAd.actionButton.background = drawable
+                                adBinding.actionButton.background = drawable
                                 actionButtonLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                                 actionButtonLp.addRule(RelativeLayout.ALIGN_PARENT_END)
-                                layAd.actionButtonLayout.setLayoutParams(actionButtonLp)
+                                adBinding.actionButtonLayout.setLayoutParams(actionButtonLp)
 
                                 when (adItem.ad_badge_position) {
                                     "top_left" -> {
@@ -1157,11 +1157,11 @@ class AdDisplayListener(
                                     }
                                 }
 
-                                layAd.actionButton.setOnClickListener(MainActivityAdClickListener(activity, adItem))
-                                layAd.nativeAdMedia.setOnClickListener(AdBannerListener(activity, adItem))
-                                layAd.adBadgeLayout.setLayoutParams(bannerBadgeLp)
+                                adBinding.actionButton.setOnClickListener(MainActivityAdClickListener(activity, adItem))
+                                adBinding.nativeAdMedia.setOnClickListener(AdBannerListener(activity, adItem))
+                                adBinding.adBadgeLayout.setLayoutParams(bannerBadgeLp)
                                 activity.bindingMob.adContainer.removeAllViews()
-                                activity.bindingMob.adContainer.addView(layAd.root)
+                                activity.bindingMob.adContainer.addView(adBinding.root)
                                 activity.bindingMob.adContainer.visibility = View.VISIBLE
                                 activity.bindingMob.adPlaceholder.visibility = View.GONE
                             }
@@ -1178,7 +1178,7 @@ class AdDisplayListener(
                 }
             } else {
                 if (ConnectivityChecker.isConnected(activity)) {
-                    RemoteAdsConfig.addFetchListener(ConsentListener(activity))
+                    RemoteAdsConfig.addFetchListener(AdsRefetchListener(activity))
                 } else {
                     activity.bindingMob.adContainer.visibility = View.GONE
                     activity.bindingMob.adPlaceholder.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ class PreviewActivity : AppCompatActivity() {
         val width = resources.displayMetrics.widthPixels.toFloat()
 
         // Scale factor that fits the image to the screen width
-        val centerX: Float = width / (bitmap?.width!!)
+        val scale: Float = width / bitmap!!.width
 
         binding.gridView.load(bitmap)?.execute(mLoadCallback)
 
@@ -103,12 +103,12 @@ class PreviewActivity : AppCompatActivity() {
             }
         }
         // Height of the image scaled to the screen width
-        val centerY = (bitmap.height * centerX).roundToInt()
+        val scaledHeight = (bitmap.height * scale).roundToInt()
 
-        // -1 is MATCH_PARENT; the height keeps the bitmap's aspect ratio, e.g. 3000 px tall at
+        // The height keeps the bitmap's aspect ratio, e.g. 3000 px tall at
         // scale 0.5 gives 1500.
         val params = LinearLayout.LayoutParams(
-            -1, centerY
+            LinearLayout.LayoutParams.MATCH_PARENT, scaledHeight
         )
 
         binding.gridView.layoutParams = params

@@ -34,7 +34,7 @@ class SettingsActivity : AppCompatActivity(),
     ReviewListener {
 
     private var socialAppActivities: SocialLinks? = null
-    private var miscellaneous: NoInternetDialog? = null
+    private var noInternetDialog: NoInternetDialog? = null
     private lateinit var binding: ActivitySettingsBinding
     private lateinit var bindingTab: ActivitySettingsTabBinding
 
@@ -69,7 +69,7 @@ class SettingsActivity : AppCompatActivity(),
             // These are assigned before any listener can fire. The listeners use safe calls, so a
             // null here would make taps do nothing instead of crashing.
             socialAppActivities = SocialLinks(this@SettingsActivity)
-            miscellaneous = NoInternetDialog(this@SettingsActivity)
+            noInternetDialog = NoInternetDialog(this@SettingsActivity)
 
 
             //region Feedback Tab
@@ -146,7 +146,7 @@ class SettingsActivity : AppCompatActivity(),
 
             initToolbar("Settings")
             socialAppActivities = SocialLinks(this@SettingsActivity)
-            miscellaneous = NoInternetDialog(this@SettingsActivity)
+            noInternetDialog = NoInternetDialog(this@SettingsActivity)
 
             //region Feedback
             binding.layoutFeedback.setOnClickListener(FeedbackRowAltListener(this))
@@ -222,7 +222,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 supportMailer.sendSupportEmail()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -231,7 +231,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openInstagram()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -240,7 +240,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openFacebook()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -249,7 +249,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openYouTube()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -320,14 +320,14 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openBrowser()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
         @JvmStatic
         fun onInternetCheckClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (!ConnectivityChecker.isConnected(this)) {
-                miscellaneous!!.showNoInternetDialog()
+                noInternetDialog!!.showNoInternetDialog()
             }
         }
 
@@ -342,7 +342,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openInstagram()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -351,7 +351,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openFacebook()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -360,7 +360,7 @@ class SettingsActivity : AppCompatActivity(),
             if (ConnectivityChecker.isConnected(this)) {
                 socialAppActivities?.openYouTube()
             } else {
-                miscellaneous?.showNoInternetDialog()
+                noInternetDialog?.showNoInternetDialog()
             }
         }
 
@@ -413,7 +413,7 @@ class SettingsActivity : AppCompatActivity(),
         @JvmStatic
         fun onInternetCheckAltClicked(activity: SettingsActivity, view: View): Unit = with(activity) {
             if (!ConnectivityChecker.isConnected(this)) {
-                miscellaneous!!.showNoInternetDialog()
+                noInternetDialog!!.showNoInternetDialog()
             }
         }
 

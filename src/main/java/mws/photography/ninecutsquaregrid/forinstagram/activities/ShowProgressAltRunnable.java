@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls BindingProgressCallback.showProgress for the captured activity when run.
+ * Calls PhoneProgressCallback.showProgress for the captured activity when run.
  */
 public final class ShowProgressAltRunnable implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class ShowProgressAltRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BindingProgressCallback.showProgress(activity);
+        PhoneProgressCallback.showProgress(activity);
     }
 }

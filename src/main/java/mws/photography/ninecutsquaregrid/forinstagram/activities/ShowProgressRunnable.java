@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Calls ProgressBindingCallback.showProgress for the captured activity when run.
+ * Calls TabletProgressCallback.showProgress for the captured activity when run.
  */
 public final class ShowProgressRunnable implements Runnable {
     public final SquareActivity activity;
@@ -12,6 +12,6 @@ public final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProgressBindingCallback.showProgress(activity);
+        TabletProgressCallback.showProgress(activity);
     }
 }

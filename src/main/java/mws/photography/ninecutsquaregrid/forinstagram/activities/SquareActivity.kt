@@ -18,7 +18,6 @@ import app.util.GalleryConfig
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import databinding.ActivitySquareBinding
 import databinding.ActivitySquareTabBinding
-import kotlin.jvm.internal.Ref
 import mws.photography.ninecutsquaregrid.forinstagram.R
 import mws.photography.ninecutsquaregrid.forinstagram.aspectrecyler.model.AspectRatioItem
 import mws.photography.ninecutsquaregrid.forinstagram.fragments.ToolsFragment
@@ -75,10 +74,10 @@ class SquareActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val tools = ToolsFragment.newToolsInstance(getTools())
-        tools.setOnInteractionListener(ToolSelectListener(Ref.IntRef(), this))
+        tools.setOnInteractionListener(ToolSelectListener(this))
         supportFragmentManager.beginTransaction().add(R.id.toolItemsContainer, tools).commit()
         filterFrag = ToolsFragment.newToolsInstance(getFilters())
-        filterFrag?.setOnInteractionListener(ToolValueListener(Ref.IntRef(), this))
+        filterFrag?.setOnInteractionListener(ToolValueListener(this))
         aspectRatioFrag = ToolsFragment.newAspectRatioToolInstance(getAspectRatios())
         aspectRatioFrag?.setOnInteractionListener { _, _, _, ratio ->
             ratio?.let { squareBitmapHelper?.setAspectRatio(it.ratioX, it.ratioY) }
@@ -87,7 +86,7 @@ class SquareActivity : AppCompatActivity() {
         filterNavigation().setOnItemSelectedListener(SquareActivityFilterNavigationListener(this))
 
         squareBitmapHelper = SquareBitmapHelper(
-            this, if (isTab) ProgressBindingCallback(this) else BindingProgressCallback(this)
+            this, if (isTab) TabletProgressCallback(this) else PhoneProgressCallback(this)
         )
         squareBitmapHelper?.load(intent.data)
     }

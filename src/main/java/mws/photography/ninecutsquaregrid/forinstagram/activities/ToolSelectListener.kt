@@ -10,16 +10,16 @@ import util.createRepeatingPaint
 import util.drawableToBitmap
 import util.getDrawableSafe
 import util.hideView
-import kotlin.jvm.internal.Ref
 import mws.photography.ninecutsquaregrid.forinstagram.aspectrecyler.model.AspectRatioItem
 import mws.photography.ninecutsquaregrid.forinstagram.fragments.ToolsFragment
 import mws.photography.ninecutsquaregrid.forinstagram.helpers.square.ToolItem
 
 /**
- * Switches the active tool. toolCodeRef holds the selected code and is shared with the caller, so
- * a repeated selection is detected across calls.
+ * Switches the active tool. lastToolCode holds the selected code between calls, so a repeated
+ * selection is detected.
  */
-class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activity: SquareActivity) : ToolInteractionListener {
+class ToolSelectListener(private val activity: SquareActivity) : ToolInteractionListener {
+    private var lastToolCode = 0
 
     override fun onToolSelected(
         view: View?,
@@ -30,11 +30,11 @@ class ToolSelectListener(private val toolCodeRef: Ref.IntRef, private val activi
 
         // Selecting the current tool again does nothing only while a fragment is still loaded.
         // With no fragment loaded, the tool is set up again.
-        if (item?.toolItemCode == toolCodeRef.element && activity.lastLoadedFrag != null) return
+        if (item?.toolItemCode == lastToolCode && activity.lastLoadedFrag != null) return
 
         // Callers must pass an item from here on, because a null item does not match the stored
         // code and throws here.
-        item!!.apply { toolCodeRef.element = this.toolItemCode }
+        item!!.apply { lastToolCode = this.toolItemCode }
 
         // The previous tool's fragment is removed before any branch loads its own, even for none.
         activity.removeLastFrag()

@@ -2,23 +2,23 @@ package mws.photography.ninecutsquaregrid.forinstagram.activities
 
 import android.view.View
 import listeners.ToolInteractionListener
-import kotlin.jvm.internal.Ref
 import mws.photography.ninecutsquaregrid.forinstagram.aspectrecyler.model.AspectRatioItem
 import mws.photography.ninecutsquaregrid.forinstagram.helpers.square.ToolItem
 
-class ToolValueListener(private val valueRef: Ref.IntRef, private val activity: SquareActivity) : ToolInteractionListener {
+class ToolValueListener(private val activity: SquareActivity) : ToolInteractionListener {
+    private var lastPosition = 0
 
     override fun onToolSelected(
         view: View?,
-        value: Int,
+        position: Int,
         item: ToolItem?,
         aspectRatioItem: AspectRatioItem?
     ) {
-        // Repeated values are ignored, so the filter changes only when the value does. valueRef
-        // keeps the last value between calls.
-        if (valueRef.element != value) {
-            valueRef.element = value
-            // For codes other than none and filter, only valueRef is updated.
+        // Repeated positions are ignored, so the filter changes only when the position does.
+        // lastPosition keeps the last position between calls.
+        if (lastPosition != position) {
+            lastPosition = position
+            // For codes other than none and filter, only lastPosition is updated.
             when (item?.toolItemCode) {
                 ToolItem.ToolType.Codes.noneCode /*NONE*/ -> {
                     // Processing is flagged before the filter changes, and applyResult in the

@@ -10,10 +10,10 @@ import util.showView
 import mws.photography.ninecutsquaregrid.forinstagram.helpers.square.GestureTouchListener
 
 /**
- * Drives every view through bindingTab, the binding the tool listeners use when GalleryConfig
- * reports a tablet layout.
+ * Same steps as TabletProgressCallback, but through binding, which the tool listeners use when
+ * the layout is not a tablet layout.
  */
-class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCallback {
+class PhoneProgressCallback(private val activity: SquareActivity) : ProgressCallback {
     @SuppressLint("ClickableViewAccessibility")
     override fun onBitmapReady(
         result: Bitmap?,
@@ -24,30 +24,35 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
         backgroundOnly: Boolean,
         proceedToBlur: Boolean,
         proceedToTool: Boolean,
-        immediateApply: Boolean) {
+        immediateApply: Boolean
+    ) {
         // Posting to the main looper lets any thread report a result while the view updates run on
         // the UI thread. A delay of 0 still defers the work until the current message finishes.
         Handler(Looper.getMainLooper())
-            .postDelayed({
-                applyResult(activity, result, showResult,
-                    showFlatResult,
-                    flatBackgroundOnly,
-                    backgroundOnly,
-                    proceedToBlur,
-                    proceedToTool,
-                    foregroundResult, immediateApply
-                )
-            }, 0)
+            .postDelayed(
+                {
+                    applyResult(
+                        activity, result, showResult,
+                        showFlatResult,
+                        flatBackgroundOnly,
+                        backgroundOnly,
+                        proceedToBlur,
+                        proceedToTool,
+                        foregroundResult, immediateApply
+                    )
+                },
+                0
+            )
     }
 
     override fun onLoadStart() {
         Handler(Looper.getMainLooper())
-            .postDelayed(ShowProgressRunnable(activity), 0)
+            .postDelayed(ShowProgressAltRunnable(activity), 0)
     }
 
     override fun onLoadFailed() {
         Handler(Looper.getMainLooper())
-            .postDelayed(HideProgressRunnable(activity), 0)
+            .postDelayed(HideProgressAltRunnable(activity), 0)
     }
     companion object{
         private fun applyResult(
@@ -62,11 +67,11 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
             foregroundResult: Bitmap?,
             immediateApply: Boolean
         ) {
-            activity.bindingTab.progressBar.hideView(true)
+            activity.binding.progressBar.hideView(true)
             // The stored bitmap is replaced even when the flags below leave the visible image
             // unchanged, and it may become null.
             activity.mSquaredBitmap = result
-            if (showResult || flatBackgroundOnly || showFlatResult || backgroundOnly) activity.bindingTab.squareImage.setImageBitmap(
+            if (showResult || flatBackgroundOnly || showFlatResult || backgroundOnly) activity.binding.squareImage.setImageBitmap(
                 result
             )
 
@@ -77,7 +82,7 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
             // Immediate apply sets both images whatever the earlier flags were, then binds a new
             // gesture listener to the foreground view.
             if (immediateApply) {
-                activity.bindingTab.squareImage.setImageBitmap(result)
+                activity.binding.squareImage.setImageBitmap(result)
                 activity.getImageFg()?.setImageBitmap(foregroundResult)
                 activity.getImageFg()
                     ?.setOnTouchListener(GestureTouchListener(activity.getMyTouchListener()))
@@ -93,12 +98,12 @@ class ProgressBindingCallback(private val activity: SquareActivity) : ProgressCa
 
         @JvmStatic
         fun showProgress(activity: SquareActivity) {
-            activity.bindingTab.progressBar.showView(true)
+            activity.binding.progressBar.showView(true)
         }
 
         @JvmStatic
         fun hideProgress(activity: SquareActivity) {
-            activity.bindingTab.progressBar.hideView(true)
+            activity.binding.progressBar.hideView(true)
         }
     }
 }
