@@ -249,7 +249,7 @@ class RatingDialog(
    */
   private fun handleLargeLater(view: View?) {
     if (neverAskEnabled) {
-      val editor = preferencesName?.edit()
+      val editor = sharedPreferences?.edit()
       editor?.putInt(accessCountKey, 0)
       editor?.apply()
     }
@@ -304,7 +304,7 @@ class RatingDialog(
 
   private fun handleCompactLater(view: View?) {
     if (neverAskEnabled) {
-      val editor = preferencesName?.edit()
+      val editor = sharedPreferences?.edit()
       editor?.putInt(accessCountKey, 0)
       editor?.apply()
     }
@@ -433,7 +433,7 @@ class RatingDialog(
     dialog?.dismiss()
   }
 
-  val preferencesName: SharedPreferences?
+  val sharedPreferences: SharedPreferences?
     get() = preferences
 
   /**

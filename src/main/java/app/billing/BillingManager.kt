@@ -38,8 +38,8 @@ internal class BillingManager(
     // Initialization
     init {
         // Connection starts at construction; once setup succeeds, the listener receives onStatus.
-        client = BillingClient.newBuilder(context!!).setListener(createConnectionListener()).enablePendingPurchases().build()
-        startConnection(createRetryRunnable())
+        client = BillingClient.newBuilder(context!!).setListener(createPurchasesUpdatedListener()).enablePendingPurchases().build()
+        startConnection(createNotifyStatusRunnable())
     }
 
     /**
@@ -51,7 +51,7 @@ internal class BillingManager(
     /**
      * Creates and returns the listener for purchase updates.
      */
-    private fun createConnectionListener(): PurchasesUpdatedListener {
+    private fun createPurchasesUpdatedListener(): PurchasesUpdatedListener {
         return PurchasesUpdatedListener { responseResult, purchases ->
             onPurchasesUpdated(responseResult, purchases)
         }
@@ -60,7 +60,7 @@ internal class BillingManager(
     /**
      * Notifies the listener of the current status once connected.
      */
-    private fun createRetryRunnable(): Runnable {
+    private fun createNotifyStatusRunnable(): Runnable {
         return Runnable { notifyStatus() }
     }
 

@@ -122,16 +122,16 @@ class GalleryConfig {
         fun scaleToHeight(bitmap: Bitmap, newHeight: Int): Bitmap {
             // Width over height. For example, 1200x800 scaled to height 400 gives a ratio of 1.5
             // and a width of 600.
-            val heightPercent = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
-            val newWidth = Math.round(newHeight * heightPercent)
+            val aspectRatio = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
+            val newWidth = Math.round(newHeight * aspectRatio)
 
             return scaleBitmap(bitmap, newWidth, newHeight)
         }
 
         fun scaleToWidth(bitmap: Bitmap, newWidth: Int): Bitmap {
-            val heightPercent = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
+            val aspectRatio = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
             // For example, 1200x800 scaled to width 300 gives a ratio of 1.5 and a height of 200.
-            val newHeight = Math.round(newWidth / heightPercent)
+            val newHeight = Math.round(newWidth / aspectRatio)
 
             return scaleBitmap(bitmap, newWidth, newHeight)
         }
@@ -156,7 +156,7 @@ class GalleryConfig {
         }
 
         fun getFilePathFromUri(context: Context, uri: Uri): String? {
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                 if (isExternalStorageDocument(uri)) {
                     // Document ids look like "primary:DCIM/a.jpg": a storage type, then a path
                     // relative to that volume.
@@ -166,7 +166,7 @@ class GalleryConfig {
                     return if (storagePath != "") storagePath else null
                 } else if (isDownloadsDocument(uri)) {
                     var cursor: Cursor? = null
-                    val column = "_display_name"
+                    val column = OpenableColumns.DISPLAY_NAME
                     val projection = arrayOf(column)
 
                     try {
@@ -221,8 +221,8 @@ class GalleryConfig {
                     if (isGooglePhotosUri(uri)) {
                         // The real content Uri is carried inside one path segment and is resolved
                         // again recursively. If no segment holds one, null is returned.
-                        val getPathFromUrlSegments = findContentPath(uri.pathSegments)
-                        return if (getPathFromUrlSegments != "") getFilePathFromUri(context, Uri.parse(getPathFromUrlSegments)) else null
+                        val contentPath = findContentPath(uri.pathSegments)
+                        return if (contentPath != "") getFilePathFromUri(context, Uri.parse(contentPath)) else null
                     } else if (isGoogleDriveUri(uri)) {
                         return copyUriToCache(uri, context)
                     }
@@ -324,16 +324,16 @@ class GalleryConfig {
         fun getDataColumnPath(context: Context, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String? {
             var result: String? = null
             var cursor: Cursor? = null
-            val column = "_data"
-            val userNameColumn = "_display_name"
-            val projection = arrayOf(column, userNameColumn)
+            val column = MediaStore.MediaColumns.DATA
+            val displayNameColumn = OpenableColumns.DISPLAY_NAME
+            val projection = arrayOf(column, displayNameColumn)
             try {
                 cursor = context.contentResolver.query(uri!!, projection, selection, selectionArgs, null)
                 if (cursor != null && cursor.moveToFirst()) {
                     val columnIndex: Int
                     // For this authority the display name is read instead of _data.
                     if (uri.toString().startsWith("content://com.google.android.gallery3d")) {
-                        columnIndex = cursor.getColumnIndex(userNameColumn)
+                        columnIndex = cursor.getColumnIndex(displayNameColumn)
                     } else {
                         columnIndex = cursor.getColumnIndex(column)
                     }
@@ -535,13 +535,13 @@ class GalleryConfig {
          * @return true if either shared preferences file exists.
          */
         fun hasSharedPrefs(context: Context): Boolean? {
-            val prefsDir = File(context.applicationContext.applicationInfo.dataDir + "/shared_prefs/" + AppPreferences.getPrefsName() + ".xml")
+            val prefsFile = File(context.applicationContext.applicationInfo.dataDir + "/shared_prefs/" + AppPreferences.getPrefsName() + ".xml")
             // Both the named preferences file and the "_preferences" variant are checked. Null is
             // never returned.
             val defaultPrefs = File(context.applicationContext.applicationInfo.dataDir + "/shared_prefs/" + AppPreferences.getPrefsName()
                     + "_preferences.xml")
 
-            return prefsDir.exists() || defaultPrefs.exists()
+            return prefsFile.exists() || defaultPrefs.exists()
         }
 
         /**
@@ -672,7 +672,7 @@ class GalleryConfig {
             if (maxSize[0] > 0) {
                 // Cap at the supported maximum texture limit
                 val limit = MAX_TEXTURE_LIMIT
-                return Math.min(Math.min(maxSize[0], limit), limit)
+                return Math.min(maxSize[0], limit)
             }
             return maxDimension
         }
@@ -965,13 +965,13 @@ class GalleryConfig {
 
          * @param img           The image bitmap
          * *
-         * @param selectedImage Rotation in degrees (90, 180 or 270)
+         * @param degrees Rotation in degrees (90, 180 or 270)
          * *
          * @return The resulted Bitmap after manipulation
          */
-        fun rotateBitmap(img: Bitmap, selectedImage: Int, temp: Boolean): Bitmap? {
+        fun rotateBitmap(img: Bitmap, degrees: Int, temp: Boolean): Bitmap? {
             val matrix = Matrix()
-            when (selectedImage) {
+            when (degrees) {
                 90 -> matrix.setRotate(90f)
                 180 -> matrix.setRotate(180f)
                 // -90 equals 270 clockwise.

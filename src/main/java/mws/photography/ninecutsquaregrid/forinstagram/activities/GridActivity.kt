@@ -99,7 +99,7 @@ class GridActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
         binding.cropImageView.setCustomRatio(3, 3, 350)
         ShareState.count = 3
         ShareState.size = 3
-        adapter = ButtonAdapter(this, getButtonText(), this, true)
+        adapter = ButtonAdapter(this, getButtonItems(), this, true)
         binding.recyclerView.setAdapter(adapter);
         mAdView = AdView(this)
 
@@ -210,11 +210,10 @@ class GridActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
      * List order is button order, and each entry's numbers match its label, for example btn_2x4
      * gives 2 and 4.
      */
-    private fun getButtonText(): ArrayList<GridButtonItem> {
+    private fun getButtonItems(): ArrayList<GridButtonItem> {
         val list = ArrayList<GridButtonItem>()
         list.add(GridButtonItem(getString(R.string.btn_3x1), 3, 1))
-        // 1.shl(1) is 2, so this entry is 3 by 2 like its label.
-        list.add(GridButtonItem(getString(R.string.btn_3x2), 3, 1.shl(1)))
+        list.add(GridButtonItem(getString(R.string.btn_3x2), 3, 2))
         list.add(GridButtonItem(getString(R.string.btn_3x3), 3, 3))
         list.add(GridButtonItem(getString(R.string.btn_3x4), 3, 4))
         list.add(GridButtonItem(getString(R.string.btn_3x5), 3, 5))

@@ -26,8 +26,8 @@ class GridCropCallback(private val activity: GridActivity) : CropCallback {
     companion object {
         @JvmStatic
         fun showFailureToast(activity: GridActivity) {
-            if (!activity!!.isFinishing && activity!!.progressDialog != null) {
-                activity!!.progressDialog?.dismiss()
+            if (!activity.isFinishing && activity.progressDialog != null) {
+                activity.progressDialog?.dismiss()
             }
             Toast.makeText(
                 activity,
@@ -40,8 +40,8 @@ class GridCropCallback(private val activity: GridActivity) : CropCallback {
         fun showResult(uris: ArrayList<Uri>?, activity: GridActivity) {
             // Stored before the checks so GridResultActivity can read the Uris from ShareState.
             ShareState.uris = uris
-            if (!activity!!.isFinishing && activity!!.progressDialog != null) {
-                activity!!.progressDialog?.dismiss()
+            if (!activity.isFinishing && activity.progressDialog != null) {
+                activity.progressDialog?.dismiss()
             }
             // A null list counts as failure and shows the same toast as onError.
             if (ShareState.uris == null) {

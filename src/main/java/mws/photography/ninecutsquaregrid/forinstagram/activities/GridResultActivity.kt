@@ -93,7 +93,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                     if (uris != null && uris.isNotEmpty()) {
                         activity.coroutineScope.launch(Dispatchers.Main) {
                             val success = activity.gridSave(activity)
-                            activity.moveAnotherActivity(success)
+                            activity.onSaveFinished(success)
                         }
 
                     } else {
@@ -135,7 +135,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
                     if (uris != null && uris.isNotEmpty()) {
                         activity.coroutineScope.launch(Dispatchers.Main) {
                             val success = activity.gridSave(activity)
-                            activity.moveAnotherActivity(success)
+                            activity.onSaveFinished(success)
                         }
                     } else {
                         Toast.makeText(
@@ -191,7 +191,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
             try {
                 // API 29 and above decode through ImageDecoder. Older levels use
                 // MediaStore.Images.Media.getBitmap.
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ImageDecoder
                         .createSource(activity.contentResolver, uri)
                         .let {
@@ -255,7 +255,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
     }
     //<---Toolbar Back Button
 
-    fun moveAnotherActivity(success: Boolean) {
+    fun onSaveFinished(success: Boolean) {
         if (!success) {
             Toast.makeText(this, this.getString(R.string.went_wrong), Toast.LENGTH_LONG).show()
         } else {
@@ -465,7 +465,7 @@ class GridResultActivity : AppCompatActivity(), ImageGridAdapter.ItemClickListen
         // Clears the temporary folder when the screen goes away, but not when it is recreated for
         // a new configuration, whose new instance still shows and saves the slices.
         if (!isChangingConfigurations) GalleryConfig.ImageHelper.clearTempFolder(this)
-        // Cancelling job means a running gridSave cannot resume into moveAnotherActivity once the
+        // Cancelling job means a running gridSave cannot resume into onSaveFinished once the
         // activity is gone.
         job.cancel()
         super.onDestroy()

@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             bindingTab.shareButton.setOnClickListener(ShareButtonListener(this))
             bindingTab.rateButton.setOnClickListener(RateButtonListener(this))
             bindingTab.settingsButton.setOnClickListener(SettingsButtonListener(this))
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val blinkAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
                 bindingTab.blinkView.startAnimation(blinkAnimation)
             }
@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             } else {
                 bindingMob.removeAdsButton.visibility = View.VISIBLE
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val blinkAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.animation_blink)
                 bindingMob.blinkView.startAnimation(blinkAnimation)
             }
@@ -477,7 +477,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
             if (isDirReady) {
                 // Every pick overwrites the same temp.png. The bytes are copied unchanged, so the
                 // extension is fixed whatever the source format is.
-                val imgFullPath = cacheDir.absolutePath + "/temp" + ".png"
+                val imgFullPath = cacheDir.absolutePath + "/temp.png"
                 val fos = FileOutputStream(imgFullPath)
                 val buf = ByteArray(1024)
                 var len: Int
@@ -814,7 +814,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
            // Below API 29, storage read permission gates the picker. From 29 on,
            // ACCESS_MEDIA_LOCATION does. A grant comes back through
            // onRequestPermissionsResult, which opens the chooser.
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onPanoClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_PANO_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -850,7 +850,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onSquareClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_SQUARE_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -907,7 +907,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onGridAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_GRID_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -925,7 +925,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onPanoAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_PANO_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -943,7 +943,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onSquareAltClicked(activity: MainActivity, view: View): Unit = with(activity) {
            nextIntent = getNextIntent(START_SQUARE_ACT)
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -1015,7 +1015,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
        @JvmStatic
        fun onGrantPermissionClicked(activity: MainActivity, dialog: DialogInterface, which: Int): Unit = with(activity) {
            dialog.cancel()
-           if (Build.VERSION.SDK_INT < 29) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                if (checkPermissionForReadWrite(this)) {
                    openChooser()
                } else {
@@ -1248,10 +1248,10 @@ class MainBillingListener(private val activity: MainActivity) : BillingManager.B
 
     // Response Status
     override fun onStatus(status: Int) {
-        activity.purchaseHelper?.querySkuDetails(activity.skuList, "inapp")
+        activity.purchaseHelper?.querySkuDetails(activity.skuList, BillingClient.SkuType.INAPP)
 
         if (activity.isPurchaseQueryPending) {
-            activity.purchaseHelper?.queryPurchases("inapp")
+            activity.purchaseHelper?.queryPurchases(BillingClient.SkuType.INAPP)
             activity.isPurchaseQueryPending = false
         }
     }
@@ -1260,7 +1260,7 @@ class MainBillingListener(private val activity: MainActivity) : BillingManager.B
         responseCode: Int,
         types: List<Purchase>?
     ) {
-        if (responseCode == 0 && types != null) {
+        if (responseCode == BillingClient.BillingResponseCode.OK && types != null) {
             for (it in types) {
                 if (it != null) {
                     if (!TextUtils.isEmpty(it.originalJson) && it.skus[0]?.contentEquals(activity.resources.getString(R.string.remove_ads_pack))!!) {
@@ -1282,7 +1282,7 @@ class MainBillingListener(private val activity: MainActivity) : BillingManager.B
                     }
                 }
             }
-        } else if (responseCode == 7) {
+        } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             // Item already owned: nothing to do
         } else {
             // Handle any other error codes.

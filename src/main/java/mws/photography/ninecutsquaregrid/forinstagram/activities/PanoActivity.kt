@@ -79,13 +79,13 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
         mLoadTask?.execute(mLoadCallback)
 
         // The starting grid of 3 columns by 1 row must match the ShareState values set just below
-        // and the matching button in getButtonText.
+        // and the matching button in getButtonItems.
         binding.cropImageView.setCustomRatio(3, 1, 350)
 
         ShareState.count = 3
         ShareState.size = 1
 
-        adapter = ButtonAdapter(this, getButtonText(), this, false)
+        adapter = ButtonAdapter(this, getButtonItems(), this, false)
         binding.buttonRecycler.adapter = adapter
 
         mAdView = AdView(this)
@@ -189,7 +189,7 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     }
 
     // ── Grid button data ──────────────────────────────────────────────────
-    private fun getButtonText(): ArrayList<GridButtonItem> {
+    private fun getButtonItems(): ArrayList<GridButtonItem> {
         // Each entry is one row with 1 to 10 columns, and its label equals its column count.
         val list = ArrayList<GridButtonItem>()
         list.add(GridButtonItem("1", 1, 1))
@@ -238,10 +238,10 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     private val mCropCallback: CropCallback = CropCallbackImpl(this)
 
     class CropCallbackImpl(private val host: PanoActivity) : CropCallback {
-        override fun onSuccess(uri: ArrayList<Uri>?) {
+        override fun onSuccess(uris: ArrayList<Uri>?) {
             // Posted to the UI thread because dismissing the dialog, showing a Toast and starting
             // an activity all touch the UI.
-            host.runOnUiThread(PanoProcessRunnable(uri, host))
+            host.runOnUiThread(PanoProcessRunnable(uris, host))
         }
 
         override fun onError(e: Throwable?) {
@@ -263,10 +263,10 @@ class PanoActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
             }
 
             @JvmStatic
-            fun handleCropSuccess(uri: ArrayList<Uri>?, host: PanoActivity) {
+            fun handleCropSuccess(uris: ArrayList<Uri>?, host: PanoActivity) {
                 // ShareState carries the cropped pieces to the next screen; the intent below only
                 // carries the isGrid flag.
-                ShareState.uris = uri
+                ShareState.uris = uris
                 if (!host.isFinishing) {
                     if (host.progressDialog != null) {
                         host.progressDialog!!.dismiss()

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The list is kept as passed, not copied, so changes made to it before run() reach
- * applyPanoImages.
+ * handleCropSuccess.
  */
 public final class PanoProcessRunnable implements Runnable {
     public final ArrayList images;

@@ -451,8 +451,8 @@ class SettingsActivity : AppCompatActivity(),
 
         // RadioGroup reports -1 when nothing is checked. In that case the stored format is left
         // unchanged.
-        if(id != -1) {
-            val radio = findViewById<View>(id) as RadioButton
+        if(id != View.NO_ID) {
+            val radio = findViewById<RadioButton>(id)
             val radioButtonText = radio.text
 
             // The match is on the button's label text compared for equality with a String. So the
@@ -578,7 +578,7 @@ class UpdateCheckCallback(private val activity: SettingsActivity) : AppUpdaterUt
     companion object {
         @JvmStatic
         fun onUpdateNowClicked(activity: SettingsActivity, update: Update, dialog: DialogInterface, which: Int): Unit = with(activity) {
-            startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString()))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString())))
         }
 
         @JvmStatic
@@ -625,7 +625,7 @@ class UpdateCheckCallbackAlt(private val activity: SettingsActivity) : AppUpdate
     companion object {
         @JvmStatic
         fun onUpdateNowClicked(activity: SettingsActivity, update: Update, dialog: DialogInterface, which: Int): Unit = with(activity) {
-            startActivity ((Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString()))))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrlToDownload().toString())))
         }
 
         @JvmStatic

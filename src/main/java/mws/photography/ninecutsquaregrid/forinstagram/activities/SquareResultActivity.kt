@@ -57,7 +57,7 @@ class SquareResultActivity : AppCompatActivity() {
     private var job = Job()
     /**
      * Save coroutines run in this scope; cancelling job in onDestroy stops a pending save from
-     * reaching moveAnotherActivity after the activity is gone.
+     * reaching onSaveFinished after the activity is gone.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
@@ -120,7 +120,7 @@ class SquareResultActivity : AppCompatActivity() {
         return super.onSupportNavigateUp()
     }
 
-    private fun moveAnotherActivity(isSavePhoto: Boolean) {
+    private fun onSaveFinished(isSavePhoto: Boolean) {
         if (isSavePhoto) {
             Toast.makeText(
                 this,
@@ -138,8 +138,8 @@ class SquareResultActivity : AppCompatActivity() {
             }
         }
 
-        // Runs after both success and failure, so the user always moves on once a save attempt
-        // ends.
+        // Runs after both success and failure. No next screen is given, so the user stays here
+        // once a save attempt ends.
         IntentLauncher.launch(this, null)
     }
 
@@ -177,11 +177,11 @@ class SquareResultActivity : AppCompatActivity() {
 
         // Starte das Speichern in der Galerie
         if (imageUri != null) {
-            // Launched on Main so the toast and dialog calls in moveAnotherActivity run on the UI
+            // Launched on Main so the toast and dialog calls in onSaveFinished run on the UI
             // thread; saveTask switches to IO itself.
             coroutineScope.launch(Dispatchers.Main) {
                 val saveImage = saveTask(this@SquareResultActivity)
-                moveAnotherActivity(saveImage)
+                onSaveFinished(saveImage)
             }
         } else {
             progressDialog!!.dismiss()
@@ -228,7 +228,7 @@ class SquareResultActivity : AppCompatActivity() {
         if (imageUri != null) {
             coroutineScope.launch(Dispatchers.Main) {
                 val saveImage = saveTask(this@SquareResultActivity)
-                moveAnotherActivity(saveImage)
+                onSaveFinished(saveImage)
             }
         } else {
             progressDialog!!.dismiss()
@@ -273,7 +273,7 @@ class SquareResultActivity : AppCompatActivity() {
             }
         }
 
-        // A null bitmap means decoding failed; false makes moveAnotherActivity show the went_wrong
+        // A null bitmap means decoding failed; false makes onSaveFinished show the went_wrong
         // toast.
         if (imageBitmap == null) return@withContext false
 

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ClassMappingKtTest {
+class ClassMappingTest {
     @Test
     fun primitiveMapsToItsWrapperAndReferenceToItself() {
         assertSame(java.lang.Integer::class.java, Int::class.javaPrimitiveType!!.kotlinClass().javaObjectType)
