@@ -36,7 +36,7 @@ class GridActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
     private lateinit var binding: ActivityGridBinding
     private var mAdView: AdView? = null
     /**
-     * Stays false until GridLoadCallback.onLoaded sets it, so Done does nothing before the image
+     * Stays false until GridLoadCallback.onSuccess sets it, so Done does nothing before the image
      * is in the view.
      */
     var isBtnEnable = false
@@ -91,9 +91,7 @@ class GridActivity : AppCompatActivity(), ButtonAdapter.GridSelectionListener {
 
         isBtnEnable = false
         mSourceUri = intent.data
-        // load() may return null; then no callback runs, isBtnEnable stays false and Done has no
-        // effect.
-        binding.cropImageView.load(mSourceUri)?.execute(mLoadCallback)
+        binding.cropImageView.load(mSourceUri).execute(mLoadCallback)
         // The starting frame is 3 by 3, matching the ShareState values set next, so preview and
         // crop read the same grid before any button is tapped.
         binding.cropImageView.setCustomRatio(3, 3, 350)

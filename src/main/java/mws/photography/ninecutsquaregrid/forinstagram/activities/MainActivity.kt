@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity(), NegativeReviewListener, ReviewListener
 
     private val purchaseHelperListener: BillingManager.BillingListener
         get() {
-            // Each read of this property creates a new PurchaseHelperListener.
+            // Each read of this property creates a new MainBillingListener.
             return MainBillingListener(this)
         }
 
