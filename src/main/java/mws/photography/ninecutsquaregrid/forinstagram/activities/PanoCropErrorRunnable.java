@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Runs PanoProcessor.finishPano for the bound activity on whichever thread runs it.
+ * Runs CropCallbackImpl.showCropError for the bound activity on whichever thread runs it.
  */
 public final class PanoCropErrorRunnable implements Runnable {
     public final PanoActivity activity;

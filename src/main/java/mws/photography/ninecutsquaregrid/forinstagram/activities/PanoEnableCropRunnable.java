@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Runs PanoCleaner.resetPano, not a PanoProcessor method, for the bound activity.
+ * Runs LoadCallbackImpl.enableCrop for the bound activity.
  */
 public final class PanoEnableCropRunnable implements Runnable {
     public final PanoActivity activity;

@@ -1,7 +1,7 @@
 package mws.photography.ninecutsquaregrid.forinstagram.activities;
 
 /**
- * Runs PanoCleaner.refreshPano for the bound activity; resetting goes through PanoEnableCropRunnable.
+ * Runs LoadCallbackImpl.showLoadError for the bound activity; enabling goes through PanoEnableCropRunnable.
  */
 public final class PanoLoadErrorRunnable implements Runnable {
     public final PanoActivity activity;
